@@ -22,13 +22,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
- * The program's start under Robolectric, its Android host (README: "Start"). Launches the
- * manifest's launcher activity as a launcher would, accepts the permissions it asks for, follows
+ * The program's start under Robolectric, its Android host (README: "Start"). Starts the local
+ * server stand-in, launches the manifest's launcher activity as a launcher would, accepts the permissions it asks for, follows
  * it into the game activity and saves a PNG of each screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        StandInServer.start();
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
