@@ -1,0 +1,7 @@
+package com.talnora.core.callback;
+
+/**
+ * Common supertype of the SDK callbacks.
+ */
+public interface EfunCallBack {
+}
