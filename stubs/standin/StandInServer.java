@@ -98,6 +98,9 @@ public final class StandInServer {
             }
         }
         // Each host of the platform answers below its own path.
+        host("/dynamic/", new EfunDynamicHost());
+        host("/login/", new EfunLoginHost());
+        host("/switch/", new EfunSwitchHost());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("standin.server", "running");
