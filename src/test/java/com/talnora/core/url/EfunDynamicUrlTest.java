@@ -2,12 +2,13 @@ package com.talnora.core.url;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.core.tools.EfunResourceUtil;
-import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2Test;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,17 +35,10 @@ public class EfunDynamicUrlTest {
 
     private EfunCommand init(Activity activity, String preUrl, String spaUrl) throws Exception {
         final EfunCommand[] done = new EfunCommand[1];
-        EfunCommand probe = new EfunCommand() {
-            @Override
-            public void execute() {
-            }
-        };
         String gameCode = EfunResourceUtil.findStringByName(activity, "efunGameCode");
         EfunDynamicUrl.initDynamicUrl(activity, gameCode, preUrl, spaUrl, c -> done[0] = c);
-        // Waits for initDynamicUrl's command behind a probe command of the same executor.
-        EfunThirdPlatLoginOrRegCmd2Test.run(activity, probe);
         for (int i = 0; i < 500 && done[0] == null; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         return done[0];
