@@ -1,0 +1,29 @@
+/*
+ * Replacement for the Kakao SDK's API error (outside code, not available): a negative code (-1
+ * when the server was not reached, else minus the HTTP status) and a message.
+ */
+package com.kakao.network;
+
+public class ErrorResult {
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public ErrorResult(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "ErrorResult{errorCode=" + errorCode + ", errorMessage=" + errorMessage + "}";
+    }
+}
