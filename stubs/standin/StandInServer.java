@@ -98,6 +98,8 @@ public final class StandInServer {
             }
         }
         // Each host of the platform answers below its own path.
+        host("/kakaogame/", new KakaoGameHost());
+        host("/kakaogameshop/", new KakaoGameShopHost());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("standin.server", "running");
