@@ -98,6 +98,9 @@ public final class StandInServer {
             }
         }
         // Each host of the platform answers below its own path.
+        host("/rpi.offerwall.example/", new AdpopcornHost());
+        host("/testin/", new AgentHost());
+        host("/tpush/", new AgentHost());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("standin.server", "running");

@@ -99,7 +99,7 @@ public class BitmapLoader {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inSampleSize = ImageConfig.sampleSize;
-			bitmap = BitmapFactory.decodeStream(is);
+			bitmap = BitmapFactory.decodeStream(is, null, opt);
 
 			if(is != null) {
 				try {
