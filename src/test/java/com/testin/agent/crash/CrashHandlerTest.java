@@ -1,0 +1,67 @@
+package com.testin.agent.crash;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashHandlerTest {
+    private static final List<Throwable> chained = new ArrayList<>();
+    private d handler;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        Thread.setDefaultUncaughtExceptionHandler((t, ex) -> chained.add(ex));
+        handler = d.a(RuntimeEnvironment.getApplication());
+        context = handler.d_3;
+        h.b = context;
+        h.a = new h.Config();
+        handler.e = false;
+        context.getSharedPreferences(com.testin.agent.b.c.PREFS, 0).edit().clear().commit();
+    }
+
+    private JSONArray stored() throws Exception {
+        return new JSONArray(context.getSharedPreferences(com.testin.agent.b.c.PREFS, 0).getString(com.testin.agent.b.c.KEY, "[]"));
+    }
+
+    @Test
+    public void uncaughtExceptionIsReportedWithTheCachedItemThenChained() throws Exception {
+        com.testin.agent.e.a.a(context, com.testin.agent.e.a.a(context, 0, 10, "", "old stack", ""));
+        RuntimeException crash = new RuntimeException("boom");
+        handler.uncaughtException(Thread.currentThread(), crash);
+        assertEquals(0, stored().length());
+        assertTrue(chained.contains(crash));
+    }
+
+    @Test
+    public void manualReportsRefusedOrHeldBackAreStored() throws Exception {
+        // The server refuses a report without a stack: the item is kept on the device.
+        handler.a(0, "", "note");
+        assertEquals("note", stored().getJSONObject(0).getString("extra"));
+        // Wi-Fi only, on a mobile network: stored without sending; the earlier item stays too.
+        h.a.reportOnlyWifi = true;
+        handler.e = false;
+        handler.a(0, "stack 2", "");
+        assertEquals(2, stored().length());
+        // Upload mode 1 stores only.
+        h.a = new h.Config();
+        h.a.uploadMode = 1;
+        handler.e = false;
+        handler.a(0, "stack 3", "");
+        assertEquals("stack 3", stored().getJSONObject(2).getString("stack"));
+    }
+}
