@@ -103,6 +103,9 @@ public final class StandInServer {
         host("/switch/", new EfunSwitchHost());
         host("/kakaogame/", new KakaoGameHost());
         host("/kakaogameshop/", new KakaoGameShopHost());
+        host("/rpi.offerwall.example/", new AdpopcornHost());
+        host("/testin/", new AgentHost());
+        host("/tpush/", new AgentHost());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("standin.server", "running");
