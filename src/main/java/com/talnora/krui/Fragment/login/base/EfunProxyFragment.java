@@ -15,7 +15,9 @@ import android.widget.LinearLayout.LayoutParams;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.url.EfunDynamicUrl;
+import com.talnora.kakao.social.callback.EfunKakaoBindListener;
 import com.talnora.krui.Fragment.EfunFragmentManager;
+import com.talnora.krui.inter.EfunManager;
 import com.talnora.krui.util.EfunViewConstant;
 import com.talnora.krui.view.EfunCheckBox;
 import com.talnora.krui.view.EfunViewTitle;
@@ -238,9 +240,22 @@ public class EfunProxyFragment extends EfunBaseFragment {
 	}
 
 	private void forword() {
+		EfunDatabase.saveSimpleInfo(activity, "Efun.db", "PROXY_READ", true);
+		if (!"bind".equals(type)) {
+			forwordBack(true);
+			return;
+		}
+		EfunManager.init().efunBindAccount(activity, EfunDatabase.getSimpleString(activity, "Efun.db", "EFUN_LOGIN_USER_ID"), new EfunKakaoBindListener() {
+			@Override
+			public void onBindResult(boolean isSuccess) {
+				forwordBack(isSuccess);
+			}
+		});
 	}
 
 	private void forwordBack(boolean isPass) {
+		Log.i("efun", "条款页面返回:" + isPass);
+		activity.getFragmentManager().popBackStack();
 	}
 
 	@Override
