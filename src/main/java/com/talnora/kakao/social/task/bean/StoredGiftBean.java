@@ -1,0 +1,7 @@
+package com.talnora.kakao.social.task.bean;
+
+/**
+ * One stored gift of the promotion survey; nothing reads its fields.
+ */
+public class StoredGiftBean {
+}
