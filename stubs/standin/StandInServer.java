@@ -102,6 +102,8 @@ public final class StandInServer {
         host("/dynamic/", new EfunDynamicHost());
         host("/login/", new EfunLoginHost());
         host("/switch/", new EfunSwitchHost());
+        host("/kakaogame/", new KakaoGameHost());
+        host("/kakaogameshop/", new KakaoGameShopHost());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("standin.server", "running");
