@@ -23,7 +23,7 @@ import java.util.Set;
 public final class EfunSocialHost implements StandInServer.Host {
 
     /** Must match the app key setting the code signs with (res/values). */
-    static final String APP_KEY = "efunkakaoappkey";
+    static final String APP_KEY = "bombkr-appkey";
 
     /** Signature input of each signed command, in order ("K" = app key). */
     private static final Map<String, String[]> SIGNED = new HashMap<>();

@@ -98,12 +98,12 @@ public final class StandInServer {
             }
         }
         // Each host of the platform answers below its own path.
-        host("/social/", new EfunSocialHost());
         host("/dynamic/", new EfunDynamicHost());
         host("/login/", new EfunLoginHost());
         host("/switch/", new EfunSwitchHost());
         host("/kakaogame/", new KakaoGameHost());
         host("/kakaogameshop/", new KakaoGameShopHost());
+        host("/fb/", new EfunSocialHost());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("standin.server", "running");
