@@ -98,6 +98,7 @@ public final class StandInServer {
             }
         }
         // Each host of the platform answers below its own path.
+        host("/services/", new EfunServicesHost());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("standin.server", "running");
