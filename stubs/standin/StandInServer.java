@@ -98,7 +98,12 @@ public final class StandInServer {
             }
         }
         // Each host of the platform answers below its own path.
-        host("/services/", new EfunServicesHost());
+        host("/dynamic/", new EfunDynamicHost());
+        host("/login/", new EfunLoginHost());
+        host("/switch/", new EfunSwitchHost());
+        host("/ads/", new EfunServicesHost());
+        host("/log/", new EfunServicesHost());
+        host("/pay/", new EfunServicesHost());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("standin.server", "running");
