@@ -104,6 +104,9 @@ public final class StandInServer {
         host("/kakaogame/", new KakaoGameHost());
         host("/kakaogameshop/", new KakaoGameShopHost());
         host("/fb/", new EfunSocialHost());
+        host("/ads/", new EfunServicesHost());
+        host("/log/", new EfunServicesHost());
+        host("/pay/", new EfunServicesHost());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("standin.server", "running");
