@@ -107,6 +107,7 @@ public final class StandInServer {
         host("/ads/", new EfunServicesHost());
         host("/log/", new EfunServicesHost());
         host("/pay/", new EfunServicesHost());
+        host("/points/", new EfunPointsHost());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("standin.server", "running");
