@@ -372,7 +372,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
                 } catch (Error e) {
                     e.printStackTrace();
                 }
-                bindPhoneNumberUrlStr = bindPhoneNumberUrlStr + "platform=" + EfunKRUITools.getPlatform(this)
+                bindPhoneNumberUrlStr = bindPhoneNumberUrlStr + (bindPhoneNumberUrlStr.contains("?") ? "&" : "?") + "platform=" + EfunKRUITools.getPlatform(this)
                         + "&fromType=sdk&uid="
                         + uid
                         + "&sign=" + sign + "&timestamp="
@@ -412,7 +412,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
         StringBuilder stringBuilder = new StringBuilder();
         if (!EfunStringUtil.isEmpty(questionParams.getQuestionUrl())) {
             if (questionParams.getQuestionUrl().contains("?")) {
-                stringBuilder.append(questionParams.getQuestionUrl());
+                stringBuilder.append(questionParams.getQuestionUrl()).append("&");
             } else {
                 stringBuilder.append(questionParams.getQuestionUrl()).append("?");
             }

@@ -362,7 +362,7 @@ public class EfunWebViewActivity extends EfunBaseJsInterface {
 		}
 
 		if (params.getQuestionUrl().contains("?")) {
-			url.append(params.getQuestionUrl());
+			url.append(params.getQuestionUrl()).append("&");
 		} else {
 			url.append(params.getQuestionUrl()).append("?");
 		}
