@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -102,6 +103,7 @@ public class EfunManagerTest {
     public static LoginParameters login(Activity activity, KGIdpProfile.KGIdpCode idpCode) throws Exception {
         final AtomicReference<Object[]> result = new AtomicReference<>();
         EfunDatabase.saveSimpleInfo(activity, "Efun.db", "PROXY_READ", true);
+        signApp(activity);
         EfunPlatform.getInstance().efunLogin(activity, idpCode, new EfunKakaoLoginCallback() {
             @Override
             public void onKakaoLoginResult(boolean success, LoginParameters params, KGLocalPlayer player) {
@@ -115,6 +117,12 @@ public class EfunManagerTest {
         assertEquals(true, result.get()[0]);
         assertNotNull(result.get()[2]);
         return (LoginParameters) result.get()[1];
+    }
+
+    /** The installed app's signing certificate, which EfunPlatform.efunLogin logs. */
+    static void signApp(Activity activity) {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+                new Signature[]{new Signature("00")};
     }
 
     @Test
@@ -153,6 +161,7 @@ public class EfunManagerTest {
                 result.set(new Object[]{success, params, player});
             }
         };
+        signApp(activity);
         // Closing the terms is a failed login.
         EfunPlatform.getInstance().efunLogin(activity, null, callback);
         click(activity, "kakao_protocal_close");
