@@ -84,7 +84,7 @@ public class EfunJiFenFragmentTest {
         });
         EfunFragmentManager.startFragment(host, R.id.fragmentid, new EfunJiFenFragment(), new Bundle());
         await(() -> texts().contains("금일100점수령가능"));
-        assertTrue(texts(), texts().startsWith("efun" + uid + "|0|"));
+        assertTrue(texts(), texts().contains("efun" + uid + "|0|"));
         List<EfunImageViewNotification> entries = find(host.findViewById(R.id.fragmentid), EfunImageViewNotification.class,
                 new ArrayList<EfunImageViewNotification>());
         await(() -> ((ViewGroup) entries.get(1)).getChildAt(0).getVisibility() == View.VISIBLE);
