@@ -214,6 +214,7 @@ public class EfunManagerTest {
 
         // The next login finds the withdrawal pending and cancels it on confirm.
         final AtomicReference<LoginParameters> again = new AtomicReference<>();
+        EfunDatabase.saveSimpleInfo(activity, "Efun.db", "PROXY_READ", true);
         EfunPlatform.getInstance().efunLogin(activity, KGIdpProfile.KGIdpCode.Kakao, new EfunKakaoLoginCallback() {
             @Override
             public void onKakaoLoginResult(boolean success, LoginParameters params, KGLocalPlayer player) {
