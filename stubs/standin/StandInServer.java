@@ -106,6 +106,11 @@ public final class StandInServer {
         host("/rpi.offerwall.example/", new AdpopcornHost());
         host("/testin/", new AgentHost());
         host("/tpush/", new AgentHost());
+        host("/fb/", new EfunSocialHost());
+        host("/ads/", new EfunServicesHost());
+        host("/log/", new EfunServicesHost());
+        host("/pay/", new EfunServicesHost());
+        host("/points/", new EfunPointsHost());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("standin.server", "running");
