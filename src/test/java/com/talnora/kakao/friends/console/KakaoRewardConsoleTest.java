@@ -1,0 +1,94 @@
+package com.talnora.kakao.friends.console;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.talnora.kakao.friends.bean.ActivityType;
+import com.talnora.kakao.friends.bean.FriendsRewardBean;
+import com.talnora.kakao.friends.bean.FriendsStatusResultBean;
+import com.talnora.kakao.friends.impl.FriendsResultCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** Friend rewards: status query and reward claims against getStatusAndInvitedFriend and getGift. */
+@RunWith(RobolectricTestRunner.class)
+public class KakaoRewardConsoleTest {
+
+    private final List<Object> results = new ArrayList<>();
+    private final FriendsResultCallback callback = new FriendsResultCallback() {
+        @Override
+        public void success(Object response) {
+            results.add(response);
+        }
+
+        @Override
+        public void error(String error) {
+            results.add("error: " + error);
+        }
+    };
+
+    private void await(int count) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (results.size() < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void statusThenPreRegisterRewardOnce() throws Exception {
+        StandInServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KakaoRewardConsole console = KakaoRewardConsole.getInstance();
+        console.getFriendsStatus(activity, "p-77", "u-77", callback);
+        await(1);
+        FriendsStatusResultBean status = (FriendsStatusResultBean) results.get(0);
+        assertEquals(1, status.getIsPreRegisterAccount());
+        assertEquals(0, status.getIsAwardPreRegister());
+
+        FriendsRewardBean reward = new FriendsRewardBean(activity, ActivityType.PreRegister, "p-77",
+                status.getPreRegisterRewardCode(), "u-77", "r1", status.getPreRegisterCode(), "7");
+        console.sendFriendReward(activity, reward, callback);
+        await(2);
+        assertTrue(String.valueOf(results.get(1)), String.valueOf(results.get(1)).contains("PRE_REWARD"));
+
+        // The same claim again is refused; a claim under the other type's code is refused too.
+        console.sendFriendReward(activity, reward, callback);
+        await(3);
+        console.sendFriendReward(activity, new FriendsRewardBean(activity, ActivityType.InvitedFriend, "p-77",
+                status.getInvitedFriendRewardCode(), "u-77", "r1", status.getPreRegisterCode(), "7"), callback);
+        await(4);
+        assertEquals("error: already done", results.get(2));
+        assertEquals("error: wrong code for type 2", results.get(3));
+
+        console.getFriendsStatus(activity, "p-77", "u-77", callback);
+        await(5);
+        assertEquals(1, ((FriendsStatusResultBean) results.get(4)).getIsAwardPreRegister());
+    }
+
+    @Test
+    public void requestWithTheSameTagInFlightIsDropped() throws Exception {
+        StandInServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FriendsRewardBean reward = new FriendsRewardBean(activity, ActivityType.InvitedFriend, "p-78", "INV_REWARD", "u-78", "r1", "x", "7");
+        KakaoRewardConsole.getInstance().sendFriendReward(activity, reward, callback);
+        KakaoRewardConsole.getInstance().sendFriendReward(activity, reward, callback);
+        KakaoRewardConsole.getInstance().getFriendsStatus(activity, "p-78", "u-78", callback);
+        await(2);
+        assertEquals(2, results.size());
+    }
+}
