@@ -98,12 +98,16 @@ public final class StandInServer {
             }
         }
         // Each host of the platform answers below its own path.
-        host("/fb/", new EfunSocialHost());
         host("/dynamic/", new EfunDynamicHost());
         host("/login/", new EfunLoginHost());
         host("/switch/", new EfunSwitchHost());
         host("/kakaogame/", new KakaoGameHost());
         host("/kakaogameshop/", new KakaoGameShopHost());
+        host("/fb/", new EfunSocialHost());
+        host("/ads/", new EfunServicesHost());
+        host("/log/", new EfunServicesHost());
+        host("/pay/", new EfunServicesHost());
+        host("/points/", new EfunPointsHost());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("standin.server", "running");
