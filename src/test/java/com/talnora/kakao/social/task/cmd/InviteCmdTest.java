@@ -2,13 +2,10 @@ package com.talnora.kakao.social.task.cmd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.talnora.kakao.social.KakaoTestSession.run;
 
 import android.content.Context;
-import android.os.Looper;
 
-import com.talnora.core.task.EfunCommandCallBack;
-import com.talnora.core.task.EfunCommandExecute;
 import com.talnora.core.task.command.abstracts.EfunCommand;
 
 import org.json.JSONObject;
@@ -32,24 +29,6 @@ public class InviteCmdTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-    }
-
-    /** Runs the command as the screens do and returns its answer once the callback has it. */
-    static String run(EfunCommand command) throws Exception {
-        final EfunCommand[] back = new EfunCommand[1];
-        command.setCallback(new EfunCommandCallBack() {
-            @Override
-            public void cmdCallBack(EfunCommand efunCommand) {
-                back[0] = efunCommand;
-            }
-        });
-        EfunCommandExecute.getInstance().asynExecute(RuntimeEnvironment.getApplication(), command);
-        long end = System.currentTimeMillis() + 10000;
-        while (back[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        return back[0].getResponse();
     }
 
     private String code(EfunCommand command) throws Exception {
