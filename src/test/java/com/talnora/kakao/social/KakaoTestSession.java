@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.talnora.core.task.EfunCommandCallBack;
 import com.talnora.core.task.EfunCommandExecute;
@@ -76,10 +78,32 @@ public final class KakaoTestSession {
         return back[0].getResponse();
     }
 
-    /** Waits for a dialog of the type to be the latest one shown. */
+    /** The row views a list shows. */
+    public static ViewGroup rows(View list) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(0);
+    }
+
+    /** The resource a view's background was made from. */
+    public static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    public static Dialog latest() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a dialog of the type to be showing and returns the latest such one. */
     @SuppressWarnings("unchecked")
     public static <T extends Dialog> T dialog(Class<T> type) throws Exception {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return (T) ShadowDialog.getLatestDialog();
+        final Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(shown) && shown.isShowing()) {
+                    found[0] = shown;
+                }
+            }
+            return found[0] != null;
+        });
+        return (T) found[0];
     }
 }

@@ -199,6 +199,7 @@ public class EfunKakaoLeaderboardAdapter extends RecyclerView.Adapter {
                                                 // the rebind below, every row checks it against
                                                 // rewardLimit without reloading from the server.
                                                 hasRecievedRewardCount++;
+                                                presentFriendBean.setDrawStatus("2");
                                                 // This rebinds all rows, which is what greys the
                                                 // other receive buttons once the limit is hit.
                                                 notifyDataSetChanged();

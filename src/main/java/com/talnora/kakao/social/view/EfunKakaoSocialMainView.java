@@ -524,6 +524,7 @@ public class EfunKakaoSocialMainView extends EfunKakaoViewBase {
                             }
                         }
                     });
+                    invite_list.setAdapter(inviteAdapter);
                 }
             });
 
