@@ -101,6 +101,9 @@ public final class StandInServer {
         host("/dynamic/", new EfunDynamicHost());
         host("/login/", new EfunLoginHost());
         host("/switch/", new EfunSwitchHost());
+        host("/kakaogame/", new KakaoGameHost());
+        host("/kakaogameshop/", new KakaoGameShopHost());
+        host("/fb/", new EfunSocialHost());
         host("/ads/", new EfunServicesHost());
         host("/log/", new EfunServicesHost());
         host("/pay/", new EfunServicesHost());
