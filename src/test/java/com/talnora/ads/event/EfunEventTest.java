@@ -1,21 +1,22 @@
 package com.talnora.ads.event;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
 import android.os.Environment;
 
 import com.talnora.core.db.EfunDatabase;
+import com.talnora.os.entrance.EfunPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +25,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** EfunEvent.logEvent: upload to userEvent/upload.shtml, with the backlog of events not sent. */
+/** efunAdsOfEvent and EfunEvent.logEvent: AppsFlyer, the upload, and the backlog of events not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class EfunEventTest {
 
@@ -38,23 +39,23 @@ public class EfunEventTest {
     @Test
     public void refusedEventStaysInBacklogAndGoesWithNextUpload() throws Exception {
         StandInServer.start();
-        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File backlog = new File(app.getExternalCacheDir(), "efunEventLog.dat");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File backlog = new File(activity.getExternalCacheDir(), "efunEventLog.dat");
 
         // no login yet: the host refuses the upload, the event is kept
-        EfunEvent.logEvent(app, "", "openGame", "1");
+        EfunEvent.logEvent(activity, "", "openGame");
         assertTrue(waitFor(backlog, true));
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(backlog))) {
             assertEquals(1, ((List<?>) in.readObject()).size());
         }
 
         // after login the next upload carries the kept event too, and the backlog goes
-        EfunDatabase.saveSimpleInfo(app, "Efun.db", "EFUN_LOGIN_USER_ID", "4711");
-        EfunDatabase.saveSimpleInfo(app, "Efun.db", "EFUN_LOGIN_SIGN", "s1gn");
-        EfunEvent.logEvent(app, "", "upgradeRole", "2");
+        EfunDatabase.saveSimpleInfo(activity, "Efun.db", "EFUN_LOGIN_USER_ID", "4711");
+        EfunDatabase.saveSimpleInfo(activity, "Efun.db", "EFUN_LOGIN_SIGN", "s1gn");
+        EfunPlatform.getInstance().efunAdsOfEvent(activity, "", "2", "upgradeRole");
         assertTrue(waitFor(backlog, false));
-        assertFalse(backlog.exists());
+        assertTrue(ShadowLog.getLogsForTag("AppsFlyer").stream().anyMatch(l -> l.msg.startsWith("event upgradeRole2 ")));
     }
 }

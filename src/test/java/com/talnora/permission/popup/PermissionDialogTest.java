@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.talnora.os.entrance.EfunPlatform;
 import com.talnora.permission.popup.callback.EfunPermissionPopupCallback;
 import com.talnora.permission.popup.view.PermissionPopupView;
 
@@ -31,7 +32,7 @@ public class PermissionDialogTest {
     private final AtomicInteger finished = new AtomicInteger();
 
     private void popup(Activity activity) throws Exception {
-        PermissionDialog.popupPermissionDialog(activity, PermissionPopupView.ConfirmPosition.CENTER, new EfunPermissionPopupCallback() {
+        EfunPlatform.getInstance().efunPermissionDialog(activity, new EfunPermissionPopupCallback() {
             @Override
             public void onFinish() {
                 finished.incrementAndGet();

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.talnora.core.db.EfunDatabase;
+import com.talnora.os.entrance.EfunPlatform;
 import com.talnora.web.ads.inter.EfunAdsWeb;
 
 import org.junit.Before;
@@ -27,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
-/** efunAdsSystem / efunAdsWall: the notice wall as EfunPlatform opens it. */
+/** efunAdsSystem / efunAdsWall: the notice wall of the stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class EfunOpenWebTest {
 
@@ -40,18 +41,18 @@ public class EfunOpenWebTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** As EfunPlatform.efunOpenAdsWall: notice flag, stored login, then the wall. */
     private void openWall(boolean system) throws Exception {
-        activity.getSharedPreferences("Efun.web.show", 0).edit().putBoolean("isSystemNotice", system).commit();
-        EfunOpenWeb.ininUrlBean(activity, EfunDatabase.getSimpleString(activity, "Efun.db", "EFUN_LOGIN_USER_ID"),
-                EfunDatabase.getSimpleString(activity, "Efun.db", "EFUN_LOGIN_SIGN"),
-                EfunDatabase.getSimpleString(activity, "Efun.db", "EFUN_LOGIN_TIMESTAMP"));
-        new EfunOpenWeb().efunStartNoticeWall(activity, new EfunAdsWeb.CloseCallBack() {
+        EfunAdsWeb.CloseCallBack callBack = new EfunAdsWeb.CloseCallBack() {
             @Override
             public void webViewClosed() {
                 closed.incrementAndGet();
             }
-        }, "");
+        };
+        if (system) {
+            EfunPlatform.getInstance().efunAdsSystem(activity, callBack);
+        } else {
+            EfunPlatform.getInstance().efunAdsWall(activity, callBack);
+        }
         for (int i = 0; i < 250 && closed.get() == 0 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -69,6 +70,7 @@ public class EfunOpenWebTest {
         ViewGroup wall = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         String page = shadowOf((WebView) wall.getChildAt(0)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("System notice") && page.contains("user 4711"));
+        assertTrue(shadowOf((WebView) wall.getChildAt(0)).getLastLoadDataWithBaseURL().baseUrl.contains("sign=s1gn&timestamp=1700000000"));
         assertEquals(0, closed.get());
         ((Button) wall.getChildAt(1)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
