@@ -24,13 +24,17 @@ public class EfunAdsPlatform {
 
 	private static final String S2S_DB = "Efun.ads.s2s";
 	private static final String INSTALL_REFERRER = "com.android.vending.INSTALL_REFERRER";
+	/** The application whose referrer receiver is registered: once per process. */
+	private static Context referrerContext;
 
 	public static void initEfunAdsS2S(Activity activity) {
 		S2SListener s2sListener = (S2SListener) newListener(activity, "efunS2SListener");
 		final GAListener gaListener = (GAListener) newListener(activity, "efunGAListener");
 		EfunKrAdsUtils adsUtils = EfunKrAdsUtils.getInstance();
 
-		if (gaListener != null) {
+		Context application = activity.getApplicationContext();
+		if (gaListener != null && application != referrerContext) {
+			referrerContext = application;
 			BroadcastReceiver receiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
@@ -39,9 +43,9 @@ public class EfunAdsPlatform {
 			};
 			IntentFilter filter = new IntentFilter(INSTALL_REFERRER);
 			if (Build.VERSION.SDK_INT >= 33) {
-				activity.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+				application.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 			} else {
-				activity.getApplicationContext().registerReceiver(receiver, filter);
+				application.registerReceiver(receiver, filter);
 			}
 		}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -68,6 +69,9 @@ public class EfunAdsPlatformTest {
         EfunAdsPlatform.initEfunAdsS2S(Robolectric.buildActivity(Activity.class).create().get());
         assertEquals(1, count("AdNetworks", "Cashslide start"));
         assertEquals(3, count("efunfb", "activateApp"));
+        activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count("efunLog", "GAonReceive"));
 
         EfunKrAdsUtils.getInstance().trackEvent(activity, "role", "upgradeRole", "4711", "s1", "r9", "hero", "5");
         shadowOf(Looper.getMainLooper()).idle();
