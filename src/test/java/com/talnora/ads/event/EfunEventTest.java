@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.List;
 
@@ -29,11 +30,25 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class EfunEventTest {
 
-    private static boolean waitFor(File file, boolean exists) throws InterruptedException {
-        for (int i = 0; i < 250 && file.exists() != exists; i++) {
+    private static boolean waitForDelete(File file) throws InterruptedException {
+        for (int i = 0; i < 250 && file.exists(); i++) {
             Thread.sleep(20);
         }
-        return file.exists() == exists;
+        return !file.exists();
+    }
+
+    /** The backlog once the upload task has written it. */
+    private static List<?> readBacklog(File file) throws Exception {
+        for (int i = 0; ; i++) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                return (List<?>) in.readObject();
+            } catch (IOException e) {
+                if (i > 250) {
+                    throw e;
+                }
+                Thread.sleep(20);
+            }
+        }
     }
 
     @Test
@@ -46,16 +61,13 @@ public class EfunEventTest {
 
         // no login yet: the host refuses the upload, the event is kept
         EfunEvent.logEvent(activity, "", "openGame");
-        assertTrue(waitFor(backlog, true));
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(backlog))) {
-            assertEquals(1, ((List<?>) in.readObject()).size());
-        }
+        assertEquals(1, readBacklog(backlog).size());
 
         // after login the next upload carries the kept event too, and the backlog goes
         EfunDatabase.saveSimpleInfo(activity, "Efun.db", "EFUN_LOGIN_USER_ID", "4711");
         EfunDatabase.saveSimpleInfo(activity, "Efun.db", "EFUN_LOGIN_SIGN", "s1gn");
         EfunPlatform.getInstance().efunAdsOfEvent(activity, "", "2", "upgradeRole");
-        assertTrue(waitFor(backlog, false));
+        assertTrue(waitForDelete(backlog));
         assertTrue(ShadowLog.getLogsForTag("AppsFlyer").stream().anyMatch(l -> l.msg.startsWith("event upgradeRole2 ")));
     }
 }
