@@ -263,8 +263,7 @@ public class WydCommonUtil {
     }
 
     /**
-     * Builds a query-string fragment; name, localizedModel and width carry no value, and width
-     * ends up before "height=".
+     * Builds a query-string fragment; name and localizedModel carry no value.
      */
     static Object getDevice() {
         String strDevice = "";
@@ -283,8 +282,8 @@ public class WydCommonUtil {
         strDevice += "&systemVersion=";
         strDevice += mversion;
         strDevice += "&width=";
-        strDevice += "&";
-        strDevice += width + "height=" + height;
+        strDevice += width + "&";
+        strDevice += "height=" + height;
 
         return strDevice;
     }
@@ -343,9 +342,8 @@ public class WydCommonUtil {
     }
 
     private static void initAppInfo() {
-        // Version and label are read for this fixed package name, not the running one; if it is
-        // absent both stay empty.
-        String strPkgName = "org.cocos2dx.dandandao";
+        // Version and label of the running app; if it can't be found both stay empty.
+        String strPkgName = ac.getPackageName();
 
         try {
 
