@@ -60,11 +60,13 @@ public class SDKPort extends WYDSDKPort {
 
         @Override
         public void success(Object object) {
+            // The reward replies come back here too, as a message; only the status is acted on.
+            if (!(object instanceof FriendsStatusResultBean)) {
+                return;
+            }
             FriendsStatusResultBean result = (FriendsStatusResultBean) object;
             if (result.getIsPreRegisterAccount() == 1 && result.getIsAwardPreRegister() == 0) {
                 FriendsRewardBean friendsRewardBean = new FriendsRewardBean((Activity) SDKPort.this.getContext(), ActivityType.PreRegister, kakaoId, result.getPreRegisterRewardCode(), userId, m_roleId, result.getPreRegisterCode(), m_serverId);
-                // Passing this same callback means the reward reply also goes through success. A
-                // reward-result object of this type would be checked again.
                 KakaoRewardConsole.getInstance().sendFriendReward((Activity) SDKPort.this.getContext(), friendsRewardBean, callback);
             }
             if (result.getIsAwardInvited() == 0) {

@@ -199,6 +199,9 @@ public class KakaoRewardConsole {
         }
 
 
+        // One tag per activity type, so a pre-register and an invited-friend reward can be claimed
+        // together.
+        final String tag = "sendFriendReward" + bean.getMap().get("type");
         HttpRequestCallback callback = new HttpRequestCallback() {
 
             private ProgressDialog pd;
@@ -244,7 +247,7 @@ public class KakaoRewardConsole {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         // The tag given to dismiss must match the one passed to request below.
-                        dismiss("sendFriendReward");
+                        dismiss(tag);
                     }
                 });
                 pd.show();
@@ -266,6 +269,6 @@ public class KakaoRewardConsole {
             address2 =address2 +"/getGift.shtml";
         }
 
-        callback.request(new String[]{address1,address2}, bean, "sendFriendReward");
+        callback.request(new String[]{address1,address2}, bean, tag);
     }
 }

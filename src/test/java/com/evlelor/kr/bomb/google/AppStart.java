@@ -7,12 +7,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
+import org.cocos2dx.hellolua.HelloLua;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
@@ -27,6 +30,7 @@ import standin.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The program's start under Robolectric, its Android host (README: "Start"). Starts the local
@@ -39,6 +43,7 @@ public class AppStart {
 
     private final File screens = new File("target/screens");
     private int shot;
+    private int dialogsSaved;
 
     @Test
     public void start() throws Exception {
@@ -46,6 +51,9 @@ public class AppStart {
         StandInServer.start();
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
+        // The installed app is signed, as on a device.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("00")};
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = open(launch);
         Intent next;
@@ -53,12 +61,32 @@ public class AppStart {
             activity = open(next);
         }
         Log.i("AppStart", "running: " + activity.getClass().getName());
+        HelloLua game = (HelloLua) activity;
+        game.init("{\"SDKInitConfig\":{\"AppKey\":\"bombkr-appkey\",\"AppId\":\"bombkr\"}}");
+        settle();
+        game.login("");
+        settle();
+    }
+
+    /** Runs the main looper until idle while background work lands, saving each new dialog. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSaved < dialogs.size(); dialogsSaved++) {
+            Dialog dialog = dialogs.get(dialogsSaved);
+            if (dialog.isShowing()) {
+                save(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
+            }
+        }
     }
 
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
+        settle();
         save(activity.getWindow().getDecorView(), type.getSimpleName());
         return activity;
     }
@@ -82,10 +110,6 @@ public class AppStart {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void save(Dialog dialog, String name) throws Exception {
-        save(dialog.getWindow().getDecorView(), name);
     }
 
     private void save(View view, String name) throws Exception {
