@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Efun login host (not rebuilt): third-party login or registration, and the
  * account withdrawal and its cancel. The user id is derived from the platform and the platform id,
- * the sign from user id, game code and the request's timestamp; withdrawn users are kept in memory.
+ * the sign from user id, game code and the request's timestamp; withdrawn users and each user's
+ * login type and platform id (read by the points host) are kept in memory.
  */
 package standin;
 
@@ -10,6 +11,7 @@ import org.json.JSONObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
@@ -17,6 +19,8 @@ import java.util.zip.CRC32;
 public final class EfunLoginHost implements StandInServer.Host {
 
     private final Set<String> withdrawn = ConcurrentHashMap.newKeySet();
+    /** Per user id: the login type (thirdPlate) and the platform id of the last login. */
+    static final Map<String, String[]> ACCOUNTS = new ConcurrentHashMap<>();
 
     @Override
     public Object answer(StandInServer.Request request) throws Exception {
@@ -31,6 +35,7 @@ public final class EfunLoginHost implements StandInServer.Host {
                 crc.update((request.get("thirdPlate") + ":" + platformId).getBytes(StandardCharsets.UTF_8));
                 String userId = String.valueOf(crc.getValue() + 1);
                 String timestamp = request.get("timestamp");
+                ACCOUNTS.put(userId, new String[]{request.get("thirdPlate"), platformId});
                 return answer.put("code", "1000").put("message", "login success").put("userId", userId)
                         .put("timestamp", timestamp).put("sign", md5(userId + request.get("gameCode") + timestamp))
                         .put("unregister", withdrawn.contains(userId) ? "1" : "0");

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Efun points host (not rebuilt): member info with the points balance, the daily
  * reward (once a day per user) and the unread message count, plus each member's avatar image.
- * Balances and claims are kept in memory per user id.
+ * Balances and claims are kept in memory per user id; the login type and account name are those
+ * the login host recorded for the user.
  */
 package standin;
 
@@ -26,10 +27,11 @@ public final class EfunPointsHost implements StandInServer.Host {
         boolean claimed = LocalDate.now().toString().equals(claimedOn.get(uid));
         switch (request.path) {
             case "member_getMemberInfo.shtml":
-                if (uid.isEmpty() || request.get("sign").isEmpty()) {
+                String[] account = EfunLoginHost.ACCOUNTS.get(uid);
+                if (account == null || request.get("sign").isEmpty()) {
                     return "{\"code\":\"1002\",\"message\":\"not logged in\"}";
                 }
-                return "{\"code\":\"1000\",\"loginType\":\"efun\",\"accountName\":\"efun" + uid + "\",\"goldValue\":\""
+                return "{\"code\":\"1000\",\"loginType\":\"" + account[0] + "\",\"accountName\":\"" + account[1] + "\",\"goldValue\":\""
                         + points.getOrDefault(uid, 0) + "\",\"isSendGold\":" + (claimed ? 1 : 0) + ",\"gotGold\":"
                         + DAILY_POINTS + ",\"nextGotGold\":" + DAILY_POINTS + ",\"icon\":\"http://127.0.0.1:"
                         + StandInServer.PORT + "/points/member_icon.shtml?uid=" + uid + "\"}";

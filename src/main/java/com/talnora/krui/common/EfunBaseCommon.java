@@ -18,6 +18,7 @@ import com.talnora.kr.adsutil.EfunKrAdsUtils;
 import com.talnora.krui.callback.EfunKakaoLogoutCallback;
 import com.talnora.krui.inter.EfunManager;
 import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.callback.CallBackServer;
 import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.platform.login.comm.execute.EfunBaseCmd;
 import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2;
@@ -75,7 +76,7 @@ public abstract class EfunBaseCommon  {
                         if (listener != null) {
                             listener.onFinishLoginProcess(null);
                         }
-                        efunThirdLoginError(activity,"-1989","notify_internet_time_out");
+                        efunThirdLoginError(activity,"-1989",EfunResourceUtil.findStringByName(activity, "notify_internet_time_out"));
                         return;
                     }
                     String code = params.getCode();
@@ -123,6 +124,7 @@ public abstract class EfunBaseCommon  {
                                                 if (listener != null) {
                                                     listener.onFinishLoginProcess(params);
                                                 }
+                                                CallBackServer.getInstance(activity).onFinishLoginProcess(params);
                                             }else{
                                                 EfunLogUtil.logI(tag,"撤销脱退失败");
                                                 if (listener != null) {
@@ -173,6 +175,7 @@ public abstract class EfunBaseCommon  {
                             if (listener != null) {
                                 listener.onFinishLoginProcess(params);
                             }
+                            CallBackServer.getInstance(activity).onFinishLoginProcess(params);
                         }
                     }else{
                         if (listener != null) {
@@ -203,8 +206,8 @@ public abstract class EfunBaseCommon  {
     protected abstract void  efunThirdLoginSuccess(Context context, LoginParameters parameters);
 
     /**
-     * Called with the server code and message, or with "-1989" and a resource name when the
-     * response has no code.
+     * Called with the server code and message, or with "-1989" and the network time-out text
+     * when the response has no code.
      */
     protected abstract void efunThirdLoginError(Context context,String code,String desc);
 

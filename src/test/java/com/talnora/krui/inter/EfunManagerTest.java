@@ -31,6 +31,7 @@ import com.talnora.krui.callback.EfunStartCallback;
 import com.talnora.krui.util.Constant;
 import com.talnora.os.entrance.EfunPlatform;
 import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.teltarix.KGIdpProfile;
 import com.teltarix.KGLocalPlayer;
 import com.teltarix.KGSession;
@@ -247,6 +248,16 @@ public class EfunManagerTest {
         assertTrue(out.get());
         assertFalse(KGSession.isLoggedIn());
         assertFalse(EfunDatabase.getSimpleBoolean(activity, "Efun.db", "PROXY_READ"));
+
+        // The listener registered for the restart hears the next login.
+        final AtomicReference<LoginParameters> relogin = new AtomicReference<>();
+        EfunManager.init().efunRestarGame(activity, new OnEfunLoginListener() {
+            @Override
+            public void onFinishLoginProcess(LoginParameters params) {
+                relogin.set(params);
+            }
+        });
+        assertEquals(login(activity, KGIdpProfile.KGIdpCode.Kakao).getUserId(), relogin.get().getUserId());
     }
 
     @Test

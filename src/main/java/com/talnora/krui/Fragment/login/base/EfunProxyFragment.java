@@ -260,7 +260,7 @@ public class EfunProxyFragment extends EfunBaseFragment {
 
 	@Override
 	public void onBackPress() {
-		super.onBackPress();
+		forwordBack(false);
 	}
 
 }

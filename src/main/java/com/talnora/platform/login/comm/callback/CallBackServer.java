@@ -2,6 +2,8 @@ package com.talnora.platform.login.comm.callback;
 
 import android.content.Context;
 
+import com.talnora.platform.login.comm.bean.LoginParameters;
+
 /**
  * Holds the login listener that a re-login reports to.
  */
@@ -23,5 +25,12 @@ public class CallBackServer {
 
     public void setOnEfunLoginListener(OnEfunLoginListener onEfunLoginListener) {
         this.onEfunLoginListener = onEfunLoginListener;
+    }
+
+    /** Hands a completed login to the registered listener, if any. */
+    public void onFinishLoginProcess(LoginParameters loginParameters) {
+        if (onEfunLoginListener != null) {
+            onEfunLoginListener.onFinishLoginProcess(loginParameters);
+        }
     }
 }

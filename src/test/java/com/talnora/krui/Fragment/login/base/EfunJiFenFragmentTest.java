@@ -8,21 +8,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evlelor.kr.bomb.google.R;
 import com.talnora.core.db.EfunDatabase;
-import com.talnora.krui.Fragment.EfunFragmentManager;
+import com.talnora.krui.Fragment.EfunJiFenActivity;
 import com.talnora.krui.callback.EfunRestarGameCallback;
 import com.talnora.krui.view.EfunCheckBox;
 import com.talnora.krui.view.EfunImageViewNotification;
 import com.talnora.platform.login.comm.callback.EfunLogoutListener;
+import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2;
+import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2Test;
 import com.teltarix.KGIdpProfile;
 import com.teltarix.KGLocalPlayer;
 
@@ -41,15 +43,19 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class EfunJiFenFragmentTest {
 
+    private Activity game;
     private FragmentActivity host;
 
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout box = new FrameLayout(host);
-        box.setId(R.id.fragmentid);
-        host.setContentView(box);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens the points screen as the game does, with an extra the web entries pass on. */
+    private void open() {
+        host = Robolectric.buildActivity(EfunJiFenActivity.class,
+                new Intent(game, EfunJiFenActivity.class).putExtra("userId", "u1")).setup().get();
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
@@ -73,8 +79,10 @@ public class EfunJiFenFragmentTest {
     }
 
     @Test
-    public void pointsScreenShowsMemberClaimsRewardAndCountsUnread() throws Exception {
-        String uid = "" + login(host, KGIdpProfile.KGIdpCode.Kakao).getUserId();
+    public void efunMemberClaimsRewardAndLogsOut() throws Exception {
+        EfunThirdPlatLoginOrRegCmd2 efun = new EfunThirdPlatLoginOrRegCmd2(game, "member-1", "", "", "android", "efun", "");
+        efun.setCommandMsg("");
+        EfunThirdPlatLoginOrRegCmd2Test.run(game, efun);
         final List<String> loggedOut = new ArrayList<>();
         EfunRestarGameCallback.getInstands().setRestarGame(new EfunLogoutListener() {
             @Override
@@ -82,15 +90,19 @@ public class EfunJiFenFragmentTest {
                 loggedOut.add("out");
             }
         });
-        EfunFragmentManager.startFragment(host, R.id.fragmentid, new EfunJiFenFragment(), new Bundle());
+        open();
         await(() -> texts().contains("금일100점수령가능"));
-        assertTrue(texts(), texts().contains("efun" + uid + "|0|"));
+        assertTrue(texts(), texts().contains("member-1|0|"));
         List<EfunImageViewNotification> entries = find(host.findViewById(R.id.fragmentid), EfunImageViewNotification.class,
                 new ArrayList<EfunImageViewNotification>());
         await(() -> ((ViewGroup) entries.get(1)).getChildAt(0).getVisibility() == View.VISIBLE);
         for (EfunImageViewNotification entry : entries) {
             assertEquals(View.VISIBLE, entry.getVisibility());
         }
+        entries.get(2).performClick();
+        Intent service = shadowOf(host).getNextStartedActivity();
+        assertEquals("u1", service.getStringExtra("userId"));
+        assertTrue(service.getStringExtra("url").startsWith("http://127.0.0.1:18080/switch/page/service"));
 
         host.findViewById(2000).performClick();
         await(() -> texts().contains("내일100점수령가능"));
@@ -103,12 +115,18 @@ public class EfunJiFenFragmentTest {
     }
 
     @Test
-    public void termsScreenBindsAGuestToKakao() throws Exception {
-        login(host, KGIdpProfile.KGIdpCode.Guest);
-        EfunDatabase.saveSimpleInfo(host, "Efun.db", "PROXY_READ", false);
-        Bundle args = new Bundle();
-        args.putString("type", "bind");
-        EfunFragmentManager.startFragment(host, R.id.fragmentid, new EfunProxyFragment(), args);
+    public void guestBindsToKakaoThroughTheTerms() throws Exception {
+        login(game, KGIdpProfile.KGIdpCode.Guest);
+        EfunDatabase.saveSimpleInfo(game, "Efun.db", "PROXY_READ", false);
+        open();
+        await(() -> texts().contains("KAKAO|"));
+        // The terms page's back arrow returns to the points screen.
+        host.findViewById(2000).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(1988).performClick();
+        await(() -> texts().contains("KAKAO|"));
+
+        host.findViewById(2000).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<EfunCheckBox> boxes = find(host.findViewById(R.id.fragmentid), EfunCheckBox.class, new ArrayList<EfunCheckBox>());
         boxes.get(0).performClick();
@@ -116,7 +134,10 @@ public class EfunJiFenFragmentTest {
         assertTrue(EfunDatabase.getSimpleBoolean(host, "Efun.db", "PROXY_READ"));
         click(host, "kakao_alert_ok");
         pickIdp(host, 0, false);
-        await(() -> ((ViewGroup) host.findViewById(R.id.fragmentid)).getChildCount() == 0);
+        await(() -> find(host.findViewById(R.id.fragmentid), EfunCheckBox.class, new ArrayList<EfunCheckBox>()).isEmpty());
         assertEquals(KGIdpProfile.KGIdpCode.Kakao, KGLocalPlayer.getCurrentPlayer().getIdpProfile().getIdpCode());
+        // The back key on the points screen closes it.
+        host.onBackPressed();
+        assertTrue(host.isFinishing());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.talnora.core.cipher.EfunCipher;
@@ -15,6 +16,8 @@ import com.talnora.core.task.EfunCommandCallBack;
 import com.talnora.core.task.EfunCommandExecute;
 import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.kakao.social.task.cmd.KakaoCancelRemove;
+import com.talnora.krui.inter.EfunManagerTest;
+import com.talnora.os.sdk.common.EfunUserCommon;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -100,5 +104,18 @@ public class EfunThirdPlatLoginOrRegCmd2Test {
         assertNull(failed.getResponse());
         assertNull(EfunLoginHelper.StrToLoginParameters(failed.getResponse()).getCode());
         assertEquals("", EfunDatabase.getSimpleString(activity, "Efun.db", "EFUN_LOGIN_USER_ID"));
+
+        // The login screens' common toasts the time-out text and reports no login.
+        final LoginParameters[] reported = {new LoginParameters()};
+        new EfunUserCommon() {
+            @Override
+            protected void efunThirdLoginSetCommon(Context context, EfunBaseCmd common) {
+                common.setPreferredUrl(DOWN);
+                common.setSparedUrl(DOWN);
+            }
+        }.efunThirdLogin(activity, "player-9", "kakao", params -> reported[0] = params);
+        EfunManagerTest.await(() -> reported[0] == null);
+        assertEquals(activity.getString(com.evlelor.kr.bomb.google.R.string.notify_internet_time_out),
+                ShadowToast.getTextOfLatestToast());
     }
 }
