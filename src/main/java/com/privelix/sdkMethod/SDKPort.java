@@ -219,7 +219,7 @@ public class SDKPort extends WYDSDKPort {
         getJsonString(httpData, "number");
 
 
-        // Only failures are reported back, with code 11; the success hook is left empty.
+        // Both results are reported back with code 11.
         EfunPlatform.getInstance().efunGooglePay(getContext(), userId, serverid, roleLevel, orderid, roleid, paycode, new EfunReportListener() {
             @Override
             public void efunError() {
@@ -234,6 +234,13 @@ public class SDKPort extends WYDSDKPort {
 
             @Override
             public void efunWallet(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7) {
+                JSONObject payObj = new JSONObject();
+                try {
+                    payObj.put("return", "success");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ((AsynPassport) getcallBackObj()).callBack(11, payObj.toString());
             }
         });
 

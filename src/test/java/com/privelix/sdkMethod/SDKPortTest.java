@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.security.Permission;
 
+import standin.GooglePlayBilling;
 import standin.StandInServer;
 
 /** The game's calls, made through the HelloLua stand-in to SDKPort as the engine makes them. */
@@ -106,7 +107,7 @@ public class SDKPortTest {
     }
 
     @Test
-    public void anUnpaidPurchaseReportsCode11() throws Exception {
+    public void purchasesReportCode11() throws Exception {
         login();
         game.startPurchase("{\"orderNum\":\"o-7\",\"payCode\":\"gem_100\",\"serverId\":\"s1\",\"level\":\"12\",\"id\":\"r1\"}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,6 +116,16 @@ public class SDKPortTest {
         assertEquals("o-7", pay.getStringExtra("remark"));
         Robolectric.buildActivity(BillingActivity.class, pay).setup();
         assertEquals("fail", callBack(11).getString("return"));
+
+        GooglePlayBilling.setPaid(true);
+        try {
+            game.startPurchase("{\"orderNum\":\"o-8\",\"payCode\":\"gem_100\",\"serverId\":\"s1\",\"level\":\"12\",\"id\":\"r1\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            Robolectric.buildActivity(BillingActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+            await(() -> logged("HelloLua", "callBack 11 {\"return\":\"success\"}"));
+        } finally {
+            GooglePlayBilling.setPaid(false);
+        }
     }
 
     @Test

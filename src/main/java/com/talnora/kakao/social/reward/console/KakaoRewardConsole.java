@@ -178,6 +178,9 @@ public class KakaoRewardConsole{
 			Log.e("efun", "sendFriendReward:context对象为空");
 		}else {
 			if (Looper.myLooper() == Looper.getMainLooper()) {
+				// One tag per activity type, so a pre-register and an invited-friend reward can be
+				// claimed together.
+				final String tag = "sendFriendReward" + friendsRewardBean.getMap().get("type");
 				HttpRequestCallback callback = new HttpRequestCallback() {
 					ProgressDialog pd ;
 					@Override
@@ -220,7 +223,7 @@ public class KakaoRewardConsole{
 							
 							@Override
 							public void onCancel(DialogInterface dialog) {
-								dismiss("sendFriendReward");
+								dismiss(tag);
 							}
 						});
 						pd.show();
@@ -243,8 +246,8 @@ public class KakaoRewardConsole{
 					newSpareCity = spareCity +"/getGift.shtml";
 				}
 				
-				// Tag "sendFriendReward" must equal the one passed to dismiss on cancel.
-				callback.request(new String[]{newPreferredCity,newSpareCity}, friendsRewardBean,"sendFriendReward");
+				// The tag must equal the one passed to dismiss on cancel.
+				callback.request(new String[]{newPreferredCity,newSpareCity}, friendsRewardBean,tag);
 				
 				
 			}else {
