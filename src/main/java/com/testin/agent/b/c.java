@@ -17,20 +17,22 @@ public class c {
     public static final String KEY = "items";
 
     private final SharedPreferences prefs;
-    private final JSONArray items;
 
     public c(Context context) {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        JSONArray stored;
+    }
+
+    /** The items as stored now, so that items stored since b() are kept. */
+    private JSONArray items() {
         try {
-            stored = new JSONArray(prefs.getString(KEY, "[]"));
+            return new JSONArray(prefs.getString(KEY, "[]"));
         } catch (Exception e) {
-            stored = new JSONArray();
+            return new JSONArray();
         }
-        items = stored;
     }
 
     public m b() {
+        JSONArray items = items();
         if (items.length() == 0) {
             return null;
         }
@@ -43,6 +45,7 @@ public class c {
 
     /** Drops the item at index (-1 = the one b() gave). */
     public void a(int index) {
+        JSONArray items = items();
         if (items.length() > 0) {
             items.remove(index < 0 ? 0 : index);
             prefs.edit().putString(KEY, items.toString()).apply();
@@ -51,6 +54,7 @@ public class c {
 
     /** Keeps the item at index (-1 = the one b() gave) for a later try, after the others. */
     public void b(int index) {
+        JSONArray items = items();
         if (items.length() > 0) {
             items.put(items.remove(index < 0 ? 0 : index));
             prefs.edit().putString(KEY, items.toString()).apply();

@@ -49,19 +49,23 @@ public class CrashHandlerTest {
 
     @Test
     public void manualReportsRefusedOrHeldBackAreStored() throws Exception {
-        // The server refuses a report without a stack: the item is kept on the device.
+        // The server refuses a report without a stack: it is kept on the device beside the cached
+        // item that went with it.
+        com.testin.agent.e.a.a(context, com.testin.agent.e.a.a(context, 0, 10, "", "old stack", ""));
         handler.a(0, "", "note");
+        assertEquals(2, stored().length());
         assertEquals("note", stored().getJSONObject(0).getString("extra"));
-        // Wi-Fi only, on a mobile network: stored without sending; the earlier item stays too.
+        assertEquals("old stack", stored().getJSONObject(1).getString("stack"));
+        // Wi-Fi only, on a mobile network: stored without sending; the earlier items stay too.
         h.a.reportOnlyWifi = true;
         handler.e = false;
         handler.a(0, "stack 2", "");
-        assertEquals(2, stored().length());
+        assertEquals(3, stored().length());
         // Upload mode 1 stores only.
         h.a = new h.Config();
         h.a.uploadMode = 1;
         handler.e = false;
         handler.a(0, "stack 3", "");
-        assertEquals("stack 3", stored().getJSONObject(2).getString("stack"));
+        assertEquals("stack 3", stored().getJSONObject(3).getString("stack"));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -24,6 +25,7 @@ import java.security.MessageDigest;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloaderThreadTest {
     private static final String HOST = "http://127.0.0.1:18080/rpi.offerwall.example/";
     private final Context context = RuntimeEnvironment.getApplication();
