@@ -22,7 +22,10 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Friend rewards: status query and reward claims against getStatusAndInvitedFriend and getGift. */
+/**
+ * Friend rewards: status query and reward claims against getStatusAndInvitedFriend and getGift,
+ * through this console and through its social.reward twin.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KakaoRewardConsoleTest {
 
@@ -36,6 +39,19 @@ public class KakaoRewardConsoleTest {
         @Override
         public void error(String error) {
             results.add("error: " + error);
+        }
+    };
+
+    private final com.talnora.kakao.social.reward.impl.FriendsResultCallback socialCallback =
+            new com.talnora.kakao.social.reward.impl.FriendsResultCallback() {
+        @Override
+        public void success(Object response) {
+            callback.success(response);
+        }
+
+        @Override
+        public void error(String error) {
+            callback.error(error);
         }
     };
 
@@ -90,5 +106,27 @@ public class KakaoRewardConsoleTest {
         KakaoRewardConsole.getInstance().getFriendsStatus(activity, "p-78", "u-78", callback);
         await(2);
         assertEquals(2, results.size());
+    }
+
+    @Test
+    public void socialRewardConsoleAnswersBothRewardsClaimedTogether() throws Exception {
+        StandInServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.talnora.kakao.social.reward.console.KakaoRewardConsole console =
+                com.talnora.kakao.social.reward.console.KakaoRewardConsole.getInstance();
+        console.getFriendsStatus(activity, "p-91", "u-91", socialCallback);
+        await(1);
+        com.talnora.kakao.social.reward.bean.FriendsStatusResultBean status =
+                (com.talnora.kakao.social.reward.bean.FriendsStatusResultBean) results.get(0);
+
+        console.sendFriendReward(activity, new com.talnora.kakao.social.reward.bean.FriendsRewardBean(activity,
+                com.talnora.kakao.social.reward.bean.ActivityType.PreRegister, "p-91", status.getPreRegisterRewardCode(),
+                "u-91", "r1", status.getPreRegisterCode(), "7"), socialCallback);
+        console.sendFriendReward(activity, new com.talnora.kakao.social.reward.bean.FriendsRewardBean(activity,
+                com.talnora.kakao.social.reward.bean.ActivityType.InvitedFriend, "p-91", status.getInvitedFriendRewardCode(),
+                "u-91", "r1", status.getInvitedFriendCode(), "7"), socialCallback);
+        await(3);
+        String answers = results.subList(1, results.size()).toString();
+        assertTrue(answers, answers.contains("PRE_REWARD sent") && answers.contains("INV_REWARD sent"));
     }
 }
