@@ -139,9 +139,9 @@ public class WydCommonUtil {
             }
 
             nWifiState = WifiMgr.getWifiState();
-            // Wifi is switched on only while it is disabling, then turned back off below to
+            // Wifi is switched on only while it is disabled, then turned back off below to
             // restore that state.
-            if (nWifiState == WifiManager.WIFI_STATE_DISABLING) {
+            if (nWifiState == WifiManager.WIFI_STATE_DISABLED) {
                 WifiMgr.setWifiEnabled(true);
 
                 // Waits up to 10 one-second polls while the state stays enabling, blocking the
@@ -167,7 +167,7 @@ public class WydCommonUtil {
             }
 
             // nWifiState was read before the toggle, so this undoes only the enable done above.
-            if (nWifiState == WifiManager.WIFI_STATE_DISABLING)
+            if (nWifiState == WifiManager.WIFI_STATE_DISABLED)
                 WifiMgr.setWifiEnabled(false);
 
             m_strMacAddr = strMacAddr;

@@ -170,7 +170,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
         wvs.setAppCacheMaxSize(cacheSize);// 设置缓冲大小，我设的是4M
         String cachePath = getApplicationContext().getCacheDir().getAbsolutePath();
         if (Build.VERSION.SDK_INT >= 21) {
-            wvs.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wvs.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wvs.setAppCachePath(cachePath);
         wvs.setAllowFileAccess(true);
@@ -245,11 +245,11 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
                         call = true;
                     } catch (Exception e) {
                         view.loadUrl(url);
-                        call = false;
+                        call = true;
                     }
                 } else {
                     view.loadUrl(url);
-                    call = super.shouldOverrideUrlLoading(view, url);
+                    call = true;
                 }
 
                 return call;
@@ -433,7 +433,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
                     .append("&gameCode=" + questionParams.getGameCode())
                     .append("&serverCode=" + questionParams.getServerCode())
                     .append("&roleid=" + questionParams.getRoleId())
-                    .append("&roleName=" + URLEncoder.encode(questionParams.getRoleName()))
+                    .append("&roleName=" + (questionParams.getRoleName() == null ? "" : URLEncoder.encode(questionParams.getRoleName())))
                     .append("&viplvl=" + questionParams.getViplvl())
                     .append("&deviceinfo=" + deviceInfo)
                     .append("&language=" + questionParams.getLanguage())

@@ -70,8 +70,7 @@ public class EfunRestarGameCallback {
     public static void setUser(Context ctx,LoginParameters user){
         userMessage.clear();
         userMessage.add(user);
-        // A null user makes getUserId throw here; the catch swallows it, so nothing is persisted
-        // and the platform id is then cleared below.
+        // A null user removes the saved one, and the platform id is then cleared below.
         try {
             SharedPreferences id ;
             if(ctx != null){
@@ -80,9 +79,13 @@ public class EfunRestarGameCallback {
                 id = context.getSharedPreferences("Efun.db",Context.MODE_PRIVATE);
             }
             SharedPreferences.Editor  et = id.edit();
-            et.putLong("efunUserId",user.getUserId());
-            et.putString("efunSign",user.getSign());
-            et.putLong("efuntime",user.getTimestamp());
+            if(user == null){
+                et.remove("efunUserId").remove("efunSign").remove("efuntime");
+            }else{
+                et.putLong("efunUserId",user.getUserId());
+                et.putString("efunSign",user.getSign());
+                et.putLong("efuntime",user.getTimestamp());
+            }
             et.commit();
         }catch (Exception e){}
         if(user == null){

@@ -98,6 +98,8 @@ import org.json.JSONObject;
 public class EfunManager {
     private static final String tag = "efunkakao";
     private ProgressDialog progressDialog;
+    // Network-error restarts of the login in a row; at most three before the failure is reported.
+    private int loginRetries;
     private static EfunManager manager = null;
     private EfunFacebookProxy efunFacebookProxy;
 
@@ -263,6 +265,8 @@ public class EfunManager {
                 public void onResult(KGResult<Void> result) {
                     EfunLogUtil.logI(tag, "kako login result --> " + result.toString());
                     dismissProgress();
+                    boolean retry = (result.getCode() == 1001 || result.getCode() == 2001 || result.getCode() == 2004) && loginRetries < 3;
+                    loginRetries = retry ? loginRetries + 1 : 0;
                     if (result.isSuccess()) {
                         //登入成功，然后调用Vz登录接口
                         String playerId = KGLocalPlayer.getCurrentPlayer().getPlayerId();
@@ -287,11 +291,11 @@ public class EfunManager {
                         });
                     } else {
                         EfunLogUtil.logI(tag, "\u767b\u5165\u5931\u8d25");
-                        // Network-type failure codes (1001, 2001, 2004) restart the whole login.
-                        // Nothing counts the attempts, so each repeated failure starts another
-                        // login. The terms flag is already set at this point, so the terms dialog
+                        // Network-type failure codes (1001, 2001, 2004) restart the whole login,
+                        // up to three times in a row; a further one fails like any other code.
+                        // The terms flag is already set at this point, so the terms dialog
                         // does not show again.
-                        if (result.getCode() == 1001 || result.getCode() == 2001 || result.getCode() == 2004) {
+                        if (retry) {
                             //网络发生错误时重新登录
                             EfunLogUtil.logE(tag, "\u5931\u8d25\u539f\u56e0\uff1a\u7f51\u7edc\u53d1\u751f\u9519\u8bef\u65f6");
                             EfunManager.init().loginWithIdpCode(activity, idpCode, callback);
@@ -346,6 +350,8 @@ public class EfunManager {
                 @Override
                 public void onResult(KGResult<Void> result) {
                     EfunLogUtil.logI(tag, "kako login result --> " + result.toString());
+                    boolean retry = (result.getCode() == 1001 || result.getCode() == 2001 || result.getCode() == 2004) && loginRetries < 3;
+                    loginRetries = retry ? loginRetries + 1 : 0;
                     if (result.isSuccess()) {
                         //登入成功，然后调用Vz登录接口
                         /**获取用户的个人信息**/
@@ -370,9 +376,9 @@ public class EfunManager {
                         });
                     } else {
                         EfunLogUtil.logI(tag, "\u767b\u5165\u5931\u8d25");
-                        // Network-type failure codes restart the login with no attempt limit. Code
-                        // 9001 is a user cancel and returns to the game with a failed result.
-                        if (result.getCode() == 1001 || result.getCode() == 2001 || result.getCode() == 2004) {
+                        // Network-type failure codes restart the login, up to three times in a row.
+                        // Code 9001 is a user cancel and returns to the game with a failed result.
+                        if (retry) {
                             //网络发生错误时重新登录
                             EfunLogUtil.logE(tag, "\u5931\u8d25\u539f\u56e0\uff1a\u7f51\u7edc\u53d1\u751f\u9519\u8bef\u65f6");
                             EfunManager.init().loginWithCustomUI(activity, callback);

@@ -137,11 +137,11 @@ public class EfunPlatform {
 		setSharedPre(act, isSystem);
 		// Login values come from the local Efun.db store.
 		String uid = EfunDatabase.getSimpleString(act, "Efun.db", "EFUN_LOGIN_USER_ID");
-		String time = EfunDatabase.getSimpleString(act, "Efun.db", "EFUN_LOGIN_SIGN");
-		String sign = EfunDatabase.getSimpleString(act, "Efun.db", "EFUN_LOGIN_TIMESTAMP");
+		String time = EfunDatabase.getSimpleString(act, "Efun.db", "EFUN_LOGIN_TIMESTAMP");
+		String sign = EfunDatabase.getSimpleString(act, "Efun.db", "EFUN_LOGIN_SIGN");
 
 		EfunAdsWeb adsWeb = new EfunOpenWeb();
-		EfunOpenWeb.ininUrlBean(act, uid, time, sign);
+		EfunOpenWeb.ininUrlBean(act, uid, sign, time);
 		adsWeb.efunStartNoticeWall(act, closeCallBack, "");
 	}
 

@@ -3,6 +3,7 @@ package com.talnora.krui.inter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 
@@ -26,6 +28,7 @@ import com.talnora.krui.Fragment.EfunBindPhoneNumberActivity;
 import com.talnora.krui.Fragment.login.base.EfunWebViewActivity;
 import com.talnora.krui.callback.EfunKakaoLoginCallback;
 import com.talnora.krui.callback.EfunKakaoLogoutCallback;
+import com.talnora.krui.callback.EfunRestarGameCallback;
 import com.talnora.krui.callback.EfunResumeCallback;
 import com.talnora.krui.callback.EfunStartCallback;
 import com.talnora.krui.util.Constant;
@@ -190,6 +193,13 @@ public class EfunManagerTest {
         EfunPlatform.getInstance().efunLogin(activity, KGIdpProfile.KGIdpCode.Kakao, callback);
         await(() -> result.get() != null);
         assertEquals(false, result.get()[0]);
+
+        // A network error that doesn't clear is retried a few times, then reported as false.
+        AccountSignIn.setFailure(1001);
+        result.set(null);
+        EfunPlatform.getInstance().efunLogin(activity, KGIdpProfile.KGIdpCode.Kakao, callback);
+        await(() -> result.get() != null);
+        assertEquals(false, result.get()[0]);
     }
 
     @Test
@@ -258,6 +268,11 @@ public class EfunManagerTest {
             }
         });
         assertEquals(login(activity, KGIdpProfile.KGIdpCode.Kakao).getUserId(), relogin.get().getUserId());
+
+        // Setting no user forgets the saved one.
+        EfunRestarGameCallback.setUser(activity, relogin.get());
+        EfunRestarGameCallback.setUser(activity, null);
+        assertNull(EfunRestarGameCallback.getUser(activity));
     }
 
     @Test
@@ -306,6 +321,7 @@ public class EfunManagerTest {
         assertEquals(EfunBindPhoneNumberActivity.class.getName(), bind.getComponent().getClassName());
         WebView wv = findWebView(Robolectric.buildActivity(EfunBindPhoneNumberActivity.class, bind).setup().get());
         String url = shadowOf(wv).getLastLoadedUrl();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, wv.getSettings().getMixedContentMode());
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/switch/page/application?gameCode=bombkr&kind=phone&platform=kr&fromType=sdk&uid=" + params.getUserId()
                 + "&sign=" + params.getSign()) && url.endsWith("&serverCode=s1&roleId=r1"));
 
@@ -314,7 +330,9 @@ public class EfunManagerTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent customer = shadowOf(activity).getNextStartedActivity();
         assertEquals(EfunWebViewActivity.class.getName(), customer.getComponent().getClassName());
-        url = shadowOf(findWebView(Robolectric.buildActivity(EfunWebViewActivity.class, customer).setup().get())).getLastLoadedUrl();
+        wv = findWebView(Robolectric.buildActivity(EfunWebViewActivity.class, customer).setup().get());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, wv.getSettings().getMixedContentMode());
+        url = shadowOf(wv).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/switch/page/service?gameCode=bombkr&fromType=app&uid=" + params.getUserId())
                 && url.contains("&roleid=r1&roleName=Hero+One&viplvl=3") && url.endsWith("&loginType=kakao"));
 
@@ -327,7 +345,7 @@ public class EfunManagerTest {
         assertEquals("http://127.0.0.1:18080/switch/page/b", shadowOf(findWebView(web.get())).getLastLoadedUrl());
     }
 
-    static WebView findWebView(Activity page) {
+    public static WebView findWebView(Activity page) {
         ViewGroup area = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         for (ViewGroup group = area; ; ) {
             for (int i = 0; i < group.getChildCount(); i++) {

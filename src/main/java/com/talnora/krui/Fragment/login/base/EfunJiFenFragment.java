@@ -300,17 +300,18 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 				// With no address set, the click only shows the last errorMessage, and only if it
 				// is non-empty.
 				if (addressPingtai != null && !addressPingtai.equals("")) {
+					String pingtaiUrl = addressPingtai;
 					String uerid = EfunDatabase.getSimpleString(activity, "Efun.db", "EFUN_LOGIN_USER_ID");
 					String timestamp = EfunDatabase.getSimpleString(activity, "Efun.db", "EFUN_LOGIN_TIMESTAMP");
 					String sign = EfunDatabase.getSimpleString(activity, "Efun.db", "EFUN_LOGIN_SIGN");
 					if (TextUtils.isEmpty(uerid) || TextUtils.isEmpty(timestamp) || TextUtils.isEmpty(sign))
 						Log.e("efunLog", "在进入个人中心界面之前，亲先登录");
 					else {
-						// Login parameters are added only when the URL already has a query string.
-						// The extended URL is written back into addressPingtai. If login data is
-						// missing, the page still opens without them.
+						// Login parameters are added only when the URL already has a query string,
+						// to this click's copy of addressPingtai. If login data is missing, the page
+						// still opens without them.
 						if (addressPingtai.contains("?")) {
-							addressPingtai = addressPingtai + "&uid=" + uerid + "&sign=" + sign + "&timestamp=" + timestamp
+							pingtaiUrl = addressPingtai + "&uid=" + uerid + "&sign=" + sign + "&timestamp=" + timestamp
 									+ "&gameCode=" + EfunResourceUtil.findStringByName(getActivity(),"efunGameCode");
 						} 
 					}
@@ -320,7 +321,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 						// The fragment's own arguments bundle is changed and passed on, so
 						// otherURL and audited stay set in it after this call.
 						Bundle bundle = EfunJiFenFragment.this.getArguments();
-						bundle.putString("otherURL", addressPingtai);
+						bundle.putString("otherURL", pingtaiUrl);
 						bundle.putBoolean("audited", audited_pingtai);
 						intent.putExtras(bundle);
 						startActivity(intent);
@@ -596,7 +597,15 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 	 */
 	public static void setIconInfo(BitmapDrawable bd) {
 		SoftReference<BitmapDrawable> srf = new SoftReference<BitmapDrawable>(bd);
-		icon.setImageDrawable(srf.get());
+		if (icon != null) {
+			icon.setImageDrawable(srf.get());
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		icon = null;
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class EfunWebViewActivity extends EfunBaseJsInterface {
 			webSettings.setAppCacheMaxSize(1024 * 1024 * 4);
 			String cashPath = getApplicationContext().getCacheDir().getAbsolutePath();
 			if (Build.VERSION.SDK_INT >= 21) {
-				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 			webSettings.setAppCachePath(cashPath);
 			webSettings.setAllowFileAccess(true);
@@ -213,11 +213,11 @@ public class EfunWebViewActivity extends EfunBaseJsInterface {
 						return true;
 					} catch (Exception e) {
 						view.loadUrl(url);
-						return false;
+						return true;
 					}
 				}else{// 其它请求，通过响应重新加载url
 					view.loadUrl(url);
-					return super.shouldOverrideUrlLoading(view, url);
+					return true;
 				}
 			}
 			public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
@@ -373,7 +373,7 @@ public class EfunWebViewActivity extends EfunBaseJsInterface {
 				.append("&sign=").append(sign).append("&timestamp=")
 				.append(timeStamp).append("&gameCode=").append(params.getGameCode()).append("&serverCode=")
 				.append(params.getServerCode()).append("&roleid=").append(params.getRoleId()).append("&roleName=")
-				.append(URLEncoder.encode(params.getRoleName())).append("&viplvl=").append(params.getViplvl())
+				.append(params.getRoleName() == null ? "" : URLEncoder.encode(params.getRoleName())).append("&viplvl=").append(params.getViplvl())
 				.append("&deviceinfo=").append(deviceinfo).append("&language=")
 				.append(params.getLanguage()).append("&platform=")
 				.append(EfunKRUITools.getPlatform(EfunWebViewActivity.this))

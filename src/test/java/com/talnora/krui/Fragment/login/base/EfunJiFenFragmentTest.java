@@ -20,6 +20,7 @@ import com.evlelor.kr.bomb.google.R;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.krui.Fragment.EfunJiFenActivity;
 import com.talnora.krui.callback.EfunRestarGameCallback;
+import com.talnora.krui.inter.EfunManagerTest;
 import com.talnora.krui.view.EfunCheckBox;
 import com.talnora.krui.view.EfunImageViewNotification;
 import com.talnora.platform.login.comm.callback.EfunLogoutListener;
@@ -103,6 +104,10 @@ public class EfunJiFenFragmentTest {
         Intent service = shadowOf(host).getNextStartedActivity();
         assertEquals("u1", service.getStringExtra("userId"));
         assertTrue(service.getStringExtra("url").startsWith("http://127.0.0.1:18080/switch/page/service"));
+        // The page opens without a role name among the extras.
+        String page = shadowOf(EfunManagerTest.findWebView(Robolectric.buildActivity(EfunWebViewActivity.class, service)
+                .setup().get())).getLastLoadedUrl();
+        assertTrue(page, page.contains("&uid=u1&") && page.contains("&roleName=&"));
 
         host.findViewById(2000).performClick();
         await(() -> texts().contains("내일100점수령가능"));
