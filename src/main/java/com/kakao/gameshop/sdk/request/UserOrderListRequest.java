@@ -43,7 +43,7 @@ public class UserOrderListRequest extends ApiRequest {
         queryString.add("offset", String.valueOf(offset));
         queryString.add("limit", String.valueOf(limit));
         queryString.add("from_data", fromDate);
-        queryString.add("to_data", String.valueOf(toDate));
+        queryString.add("to_data", toDate);
         url += "?" + queryString.toString();
 
         return url;

@@ -95,12 +95,10 @@ public class KakaoRewardConsole {
                 Log.i("efun","获取邀请信息返回值："+resultObj);
 
                 // All eight keys must be in the response and each numeric one must be an integer
-                // string. A missing key throws JSONException and is reported through error.
+                // string. A missing key or a bad number is reported through error.
                 try {
                     JSONObject job = new JSONObject(resultObj);
                     FriendsStatusResultBean resultBean = new FriendsStatusResultBean();
-                    // Integer.parseInt can throw NumberFormatException, which this catch does not
-                    // handle, so a bad number escapes the callback.
                     resultBean.setInvitedCount(Integer.parseInt(job.getString("invitedCount")));
                     resultBean.setInvitedFriendCode(job.getString("invitedFriendCode"));
                     resultBean.setInvitedFriendRewardCode(job.getString("invitedFriendRewardCode"));
@@ -111,7 +109,7 @@ public class KakaoRewardConsole {
                     resultBean.setPreRegisterRewardCode(job.getString("preRegisterRewardCode"));
 
                     ResultCallbackManager.getInstance().getResultCallback("friend_status").success(resultBean);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     ResultCallbackManager.getInstance().getResultCallback("friend_status").error(e.getMessage());
                 }

@@ -92,13 +92,15 @@ public class EfunKakaoGiftAdapter extends RecyclerView.Adapter {
                                 if (efunCommand != null && efunCommand.getResponse() != null) {
                                     EfunLogUtil.logI("EfunKakaoGiftAdapter", efunCommand.getResponse());
                                     EfunResponseEntityBase entityBase = EfunKRUITools.parseBaseResponseEntity(efunCommand.getResponse());
-                                    // On success the button only becomes unclickable; the list
-                                    // data is not refreshed, so a rebind before refreshData
-                                    // restores the click listener.
+                                    // On success the gift is marked received and the rows are
+                                    // bound again, so a rebind or a recycled holder shows each
+                                    // gift's own state.
                                     if ("1000".equals(entityBase.getCode())) {
                                         //领取奖励成功
-                                        ((MyViewHolder) holder).gift_receive.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity, "kakao_button_invite_gifts_receive"));
+                                        ((MyViewHolder) holder).gift_receive.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity, "kakao_button_invite_gifts_receive_unable"));
                                         ((MyViewHolder) holder).gift_receive.setClickable(false);
+                                        giftBean.setReceived("T");
+                                        notifyDataSetChanged();
                                     } else {
                                         if (!TextUtils.isEmpty(entityBase.getMessage())) {
                                             Toast.makeText(activity,entityBase.getMessage(),Toast.LENGTH_SHORT).show();

@@ -155,6 +155,8 @@ public class EfunKakaoLeaderboardAdapter extends RecyclerView.Adapter {
                 ((MyViewHolder)holder).sendGift.setVisibility(View.INVISIBLE);
                 ((MyViewHolder)holder).receiveGife.setVisibility(View.INVISIBLE);
             }else {
+                ((MyViewHolder)holder).sendGift.setVisibility(View.VISIBLE);
+                ((MyViewHolder)holder).receiveGife.setVisibility(View.VISIBLE);
                 /**
                  * 是否可以领取奖励(receiveStatus)：  1 可领取  2 已领取
                  * 已领取人数达到上限
@@ -262,7 +264,7 @@ public class EfunKakaoLeaderboardAdapter extends RecyclerView.Adapter {
                                             String friendId = presentFriendBean.getFbid();
                                             String fServercode = presentFriendBean.getServerCode();
                                             String fUid = presentFriendBean.getUserid();
-                                            givePresents(((MyViewHolder) holder).sendGift, friendId, fServercode, fUid);
+                                            givePresents(((MyViewHolder) holder).sendGift, friendId, fServercode, fUid, presentFriendBean);
                                         }
 
                                         @Override
@@ -270,7 +272,7 @@ public class EfunKakaoLeaderboardAdapter extends RecyclerView.Adapter {
                                             String friendId = presentFriendBean.getFbid();
                                             String fServercode = presentFriendBean.getServerCode();
                                             String fUid = presentFriendBean.getUserid();
-                                            givePresents(((MyViewHolder) holder).sendGift, friendId, fServercode, fUid);
+                                            givePresents(((MyViewHolder) holder).sendGift, friendId, fServercode, fUid, presentFriendBean);
                                         }
                                     });
                                     sendV.show();
@@ -284,7 +286,7 @@ public class EfunKakaoLeaderboardAdapter extends RecyclerView.Adapter {
                                             String friendId = presentFriendBean.getFbid();
                                             String fServercode = presentFriendBean.getServerCode();
                                             String fUid = presentFriendBean.getUserid();
-                                            givePresents(((MyViewHolder) holder).sendGift, friendId, fServercode, fUid);
+                                            givePresents(((MyViewHolder) holder).sendGift, friendId, fServercode, fUid, presentFriendBean);
                                         }
 
                                         @Override
@@ -329,7 +331,8 @@ public class EfunKakaoLeaderboardAdapter extends RecyclerView.Adapter {
     /**
      * 给某人发送奖励
      */
-    private void givePresents(final ImageView sendGift, String friendid, String friendServerCode, String friendUserId) {
+    private void givePresents(final ImageView sendGift, String friendid, String friendServerCode, String friendUserId,
+                              final PresentFriendBean presentFriendBean) {
         RankGivingPresentsCmd givingPresentsCmd = new RankGivingPresentsCmd(activity,userId, serverCode,
                 EfunKakaoHelper.getCurrentPlayerUUID(),
                 EfunKakaoHelper.getRankActivityCode(activity),
@@ -340,12 +343,15 @@ public class EfunKakaoLeaderboardAdapter extends RecyclerView.Adapter {
             public void cmdCallBack(EfunCommand efunCommand) {
                 if(efunCommand!=null&& efunCommand.getResponse()!= null){
                     EfunResponseEntityBase entityBase = EfunKRUITools.parseBaseResponseEntity(efunCommand.getResponse());
-                    // Unlike receiving, a successful send greys only this button and changes no
-                    // shared state, so there is no rebind.
+                    // A successful send is recorded on the friend's row and the rows are bound
+                    // again, so the send button stays disabled and a recycled holder shows its
+                    // own row.
                     if("1000".equals(entityBase.getCode())){
                         sendGift.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity,
                                 "kakao_button_gifts_send_unable"));
                         sendGift.setClickable(false);
+                        presentFriendBean.setPresenterStatus("1");
+                        notifyDataSetChanged();
                     }else if(!TextUtils.isEmpty(entityBase.getMessage())){
                         Toast.makeText(activity, entityBase.getMessage(), Toast.LENGTH_SHORT).show();
                     }

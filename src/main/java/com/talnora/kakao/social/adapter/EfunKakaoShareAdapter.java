@@ -144,10 +144,11 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
                                 // The button is disabled after success and after failure alike, so
                                 // each target gets one attempt per listing.
                                 share.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity, "kakao_button_share_unable"));
-                                // Set on the button passed in; if the holder has since been
-                                // recycled to another row, that row's button is the one changed.
+                                // Set on the button passed in; the rebind after canShare is
+                                // cleared puts each row, recycled or not, in its own state.
                                 share.setClickable(false);
                                 kgPlayer.setCanShare(false);
+                                notifyDataSetChanged();
                             }
 
                             @Override
@@ -158,6 +159,7 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
                                 share.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity, "kakao_button_share_unable"));
                                 share.setClickable(false);
                                 kgPlayer.setCanShare(false);
+                                notifyDataSetChanged();
                             }
                         });
                         break;
@@ -171,6 +173,7 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
                                 share.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity, "kakao_button_share_unable"));
                                 share.setClickable(false);
                                 kgPlayer.setCanShare(false);
+                                notifyDataSetChanged();
                             }
 
                             @Override
@@ -183,6 +186,7 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
                                 share.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity, "kakao_button_share_unable"));
                                 share.setClickable(false);
                                 kgPlayer.setCanShare(false);
+                                notifyDataSetChanged();
                             }
                         });
                     }

@@ -323,8 +323,7 @@ public class EfunKakaoSocialControler {
 			@Override
 			public void onResult(KGResult<Boolean> result) {
 				EfunLogUtil.logI(tag, "efunAllowMessageSetting result --> " + result.toJSONString());
-				// On an unsuccessful result neither onSuccess nor onFail is called, so the
-				// listener gets no answer at all.
+				// An unsuccessful result goes to onFail with its code.
 				if (result.isSuccess()) {
 					// Unboxing the Boolean throws if the result content is null.
 					boolean allowMessage = result.getContent(); // whether the message is allowed or not
@@ -339,6 +338,8 @@ public class EfunKakaoSocialControler {
 							kakaoSendMessageListener.onFail(result.getCode());
 						}
 					}
+				} else if (null != kakaoSendMessageListener) {
+					kakaoSendMessageListener.onFail(result.getCode());
 				}
 			}
 		});

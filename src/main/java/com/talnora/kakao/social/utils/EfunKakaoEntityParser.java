@@ -72,10 +72,13 @@ public class EfunKakaoEntityParser {
 
    /**
     * Never returns null. A null or malformed string leaves a bean with default fields and an empty
-    * gift list, because the JSONException is caught.
+    * gift list.
     */
    public static InviteFindAllGiftsAndfriendsBean parseGiftEntity(String result){
        InviteFindAllGiftsAndfriendsBean bean = new InviteFindAllGiftsAndfriendsBean();
+       if (null == result){
+           return bean;
+       }
        try {
            JSONObject mainObject = new JSONObject(result);
            bean.setInvitedCount(mainObject.optString("invitedCount"));//邀请好友人数

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.os.Looper;
 
+import com.evlelor.kr.bomb.google.R;
+import com.sun.net.httpserver.HttpServer;
 import com.talnora.kakao.friends.bean.ActivityType;
 import com.talnora.kakao.friends.bean.FriendsRewardBean;
 import com.talnora.kakao.friends.bean.FriendsStatusResultBean;
@@ -17,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,5 +135,42 @@ public class KakaoRewardConsoleTest {
         await(3);
         String answers = results.subList(1, results.size()).toString();
         assertTrue(answers, answers.contains("PRE_REWARD sent") && answers.contains("INV_REWARD sent"));
+    }
+
+    @Test
+    public void statusAnswerWithAnEmptyCountIsAnError() throws Exception {
+        // A social host whose status answer leaves invitedCount empty; the settings point at it.
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", exchange -> {
+            byte[] answer = "{\"code\":\"1000\",\"invitedCount\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        host.start();
+        final String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Resources resources = activity.getResources();
+        final Resources settings = new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.efunFbPreferredUrl || id == R.string.efunFbSpareUrl ? url : super.getString(id);
+            }
+        };
+        Context context = new ContextWrapper(activity) {
+            @Override
+            public Resources getResources() {
+                return settings;
+            }
+        };
+        try {
+            KakaoRewardConsole.getInstance().getFriendsStatus(context, "p-79", "u-79", callback);
+            await(1);
+            com.talnora.kakao.social.reward.console.KakaoRewardConsole.getInstance().getFriendsStatus(context, "p-79", "u-79", socialCallback);
+            await(2);
+        } finally {
+            host.stop(0);
+        }
+        assertEquals("[error: For input string: \"\", error: For input string: \"\"]", results.toString());
     }
 }

@@ -44,6 +44,8 @@ public class EfunKakaoEntityParserTest {
         assertEquals("1000", gifts.getCode());
         assertEquals("u1,u2", gifts.getInvitedFbids());
         assertEquals("G1", gifts.getGiftBeans().get(0).getRewardCode());
+        // No answer at all, as after a failed request, gives the default bean.
+        assertEquals(0, EfunKakaoEntityParser.parseGiftEntity(null).getGiftBeans().size());
         assertNull(EfunKakaoEntityParser.parseInviteWriteFbFriendsBean(null));
         InviteWriteFbFriendsBean written = EfunKakaoEntityParser.parseInviteWriteFbFriendsBean(
                 "{\"code\":\"1003\",\"message\":\"already invited\",\"invitedCount\":\"2\",\"repeatFbids\":\"u2\"}");

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import epd.android.support.v7.widget.RecyclerView;
+
 /** The community dialog: leaderboard presents, invite gifts, the message and help buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class EfunKakaoSocialMainViewTest {
@@ -46,13 +48,6 @@ public class EfunKakaoSocialMainViewTest {
         waitFor(() -> rows(board).getChildCount() == 4);
         assertTrue(((TextView) main.findViewById(R.id.kakao_leaderboard_score)).getText().toString().endsWith("S7.420"));
         ViewGroup rows = rows(board);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            final View receive = rows.getChildAt(i).findViewById(R.id.kakao_leaderboard_item_receive);
-            if (receive.getVisibility() == View.VISIBLE && background(receive) == R.drawable.kakao_button_gifts_receive) {
-                receive.performClick();
-                waitFor(() -> background(receive) == R.drawable.kakao_button_gifts_receive_unable);
-            }
-        }
         final View send = rows.getChildAt(rows.getChildAt(0).findViewById(R.id.kakao_leaderboard_item_send).getVisibility() == View.VISIBLE ? 0 : 1)
                 .findViewById(R.id.kakao_leaderboard_item_send);
         send.performClick();
@@ -60,6 +55,21 @@ public class EfunKakaoSocialMainViewTest {
         latest().findViewById(
                 latest() instanceof EfunKakaoAlertView ? R.id.kakao_alert_ok : R.id.kakao_alert_onebtn_ok).performClick();
         waitFor(() -> background(send) == R.drawable.kakao_button_gifts_send_unable);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            final View receive = rows.getChildAt(i).findViewById(R.id.kakao_leaderboard_item_receive);
+            if (receive.getVisibility() == View.VISIBLE && background(receive) == R.drawable.kakao_button_gifts_receive) {
+                receive.performClick();
+                waitFor(() -> background(receive) == R.drawable.kakao_button_gifts_receive_unable);
+            }
+        }
+        // Receiving binds the rows again: the sent present stays sent.
+        assertEquals(R.drawable.kakao_button_gifts_send_unable, background(send));
+        // A holder that showed my row, bound to a friend's row, shows that friend's buttons.
+        RecyclerView.Adapter adapter = ((RecyclerView) board).getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder((ViewGroup) board, 0);
+        adapter.onBindViewHolder(holder, send == rows.getChildAt(0).findViewById(R.id.kakao_leaderboard_item_send) ? 1 : 0);
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.kakao_leaderboard_item_send).getVisibility());
         String board2 = run(new RankBillboardCmd(activity, "s1", EfunKakaoHelper.getRankActivityCode(activity)));
         assertTrue(board2, board2.contains("\"drawStatus\":\"2\"") && board2.contains("\"presenterStatus\":\"1\""));
 
@@ -71,6 +81,7 @@ public class EfunKakaoSocialMainViewTest {
         final View gift = rows(gifts).getChildAt(0).findViewById(R.id.gift_receive);
         gift.performClick();
         waitFor(() -> !gift.isClickable());
+        assertEquals(R.drawable.kakao_button_invite_gifts_receive_unable, background(gift));
 
         // My message setting and the help page.
         main.findViewById(R.id.kakao_main_help).performClick();
@@ -79,6 +90,13 @@ public class EfunKakaoSocialMainViewTest {
         message.performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> background(message) == R.drawable.kakao_button_message_enable);
+        // Allowed again, then the user backs out of the setting: the listener hears the failure.
+        message.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> background(message) == R.drawable.kakao_button_message_unable);
+        message.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
         waitFor(() -> background(message) == R.drawable.kakao_button_message_enable);
     }
 }

@@ -82,8 +82,8 @@ public class KakaoRewardConsole{
 						try {
 							JSONObject job = new JSONObject(result);
 							FriendsStatusResultBean friendsStatusResultBean = new FriendsStatusResultBean();
-							// Each field is read with getString; a missing key raises
-							// JSONException, reported to the callback's error.
+							// Each field is read with getString; a missing key or a bad number
+							// is reported to the callback's error.
 							friendsStatusResultBean.setInvitedCount(Integer.parseInt(job.getString("invitedCount")));
 							friendsStatusResultBean.setInvitedFriendCode(job.getString("invitedFriendCode"));
 							friendsStatusResultBean.setInvitedFriendRewardCode(job.getString("invitedFriendRewardCode"));
@@ -94,7 +94,7 @@ public class KakaoRewardConsole{
 							friendsStatusResultBean.setPreRegisterRewardCode(job.getString("preRegisterRewardCode"));
 							ResultCallbackManager.getInstance().getResultCallback("friend_status")
 								.success(friendsStatusResultBean);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 							ResultCallbackManager.getInstance().getResultCallback("friend_status")
 								.error(e.getMessage());

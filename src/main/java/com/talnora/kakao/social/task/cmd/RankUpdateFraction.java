@@ -76,10 +76,9 @@ public class RankUpdateFraction extends BaseInviteCmd {
         // Both entries are sent as one JSON array string under a single data key.
         params.put(HttpParamsKey.DATA, data);
 
-        // Both the main and the spare URL are taken from the same preferred base, so the spare
-        // request goes to the same host.
+        // The main URL is taken from the preferred base and the spare URL from the spare base.
         preferredUrl = EfunResConfiguration.getFBPreferredUrl(context);
-        sparedUrl = EfunResConfiguration.getFBPreferredUrl(context);
+        sparedUrl = EfunResConfiguration.getFBSpareUrl(context);
         preferredUrl = checkUrl(preferredUrl,FunctionName.RANK_UPDATEFRACTION);
         EfunLogUtil.logI(tag, "上传分数主URL --> " + preferredUrl);
         sparedUrl = checkUrl(sparedUrl,FunctionName.RANK_UPDATEFRACTION);
