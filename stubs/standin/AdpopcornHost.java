@@ -42,6 +42,10 @@ public class AdpopcornHost implements StandInServer.Host {
         JSONObject reply = new JSONObject().put("Result", true).put("Method", request.method).put("Path", request.path);
         if (request.path.endsWith("/offerwall")) {
             JSONObject body = new JSONObject(request.body);
+            // Asked from "wait<ms>": answered that many milliseconds late.
+            if (body.getString("ExtraFrom").startsWith("wait")) {
+                Thread.sleep(Long.parseLong(body.getString("ExtraFrom").substring(4)));
+            }
             int page = body.getInt("PageIndex");
             JSONArray campaigns = new JSONArray();
             for (int i = 0; i < 3; i++) {

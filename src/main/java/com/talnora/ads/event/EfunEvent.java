@@ -151,11 +151,13 @@ public class EfunEvent {
         List<EfunEventEntity> eventEntities = null;
         String path = getEventLogFilePath(context);
         File eventLogFile;
+        FileInputStream fileInputStream = null;
         ObjectInputStream objectInputStream = null;
         if (path != null && ((eventLogFile = new File(path)).exists()
                 && eventLogFile.length() > 0 && eventLogFile.length() < MAX_MOBILE_UPLOAD_SIZE)) {
             try {
-                objectInputStream = new ObjectInputStream(new FileInputStream(eventLogFile)) {
+                fileInputStream = new FileInputStream(eventLogFile);
+                objectInputStream = new ObjectInputStream(fileInputStream) {
                     @Override
                     protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                         if (!isEventLogClass(desc.getName())) {
@@ -176,9 +178,9 @@ public class EfunEvent {
                 EfunLogUtil.logE("读取事件日志失败。。。");
                 ex.printStackTrace();
             } finally {
-                if (objectInputStream != null) {
+                if (fileInputStream != null) {
                     try {
-                        objectInputStream.close();
+                        fileInputStream.close();
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }

@@ -16,7 +16,7 @@ public class d implements Thread.UncaughtExceptionHandler {
     public static TestinUncaughtExceptionHandler a_4 = null;
     private static d b = null;
     Context d_3;
-    boolean e = false;
+    volatile boolean e = false;
     boolean f = false;
     /**
      * Captured when the instance is built, so it holds whatever default handler was installed

@@ -80,5 +80,7 @@ public class EfunAdsPlatformTest {
             Thread.sleep(20);
         }
         assertEquals(1, count("efun", "广告数据上报返回值{\"code\":\"1000\""));
+        // the server reads each report field as its own parameter
+        assertEquals(1, count("efun", "serverCode=s1, uid=4711, roleId=r9, roleName=hero, parentEvent=role"));
     }
 }

@@ -40,7 +40,7 @@ public class NetworkClient {
 	}
 
 	// Follows up to 5 http/https redirects by hand; returns null when a redirect cannot be followed.
-	private InputStream openWithRedirects(URLConnection connection) {
+	private InputStream openWithRedirects(URLConnection connection) throws SocketTimeoutException {
 		InputStream inputStream = null;
 
 		int redirectCount = 0;
@@ -91,6 +91,8 @@ public class NetworkClient {
 								&& (redirectCount < 5))
 						{
 							currentConnection = redirectUrl.openConnection();
+							currentConnection.setReadTimeout(3000);
+							currentConnection.setConnectTimeout(3000);
 							redirectCount++;
 							redirected = true;
 						}
@@ -103,6 +105,10 @@ public class NetworkClient {
 			}
 			while (redirected);
 		}
+		catch (SocketTimeoutException e)
+		{
+			throw e;
+		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
@@ -112,7 +118,7 @@ public class NetworkClient {
 	}
 
 	// Same as openWithRedirects, but re-posts the JSON body to every redirect target.
-	private InputStream openWithRedirectsJsonBody(URLConnection connection, String jsonBodyData)
+	private InputStream openWithRedirectsJsonBody(URLConnection connection, String jsonBodyData) throws SocketTimeoutException
 	{
 		InputStream inputStream = null;
 
@@ -186,6 +192,10 @@ public class NetworkClient {
 				}
 			}
 			while (redirected);
+		}
+		catch (SocketTimeoutException e)
+		{
+			throw e;
 		}
 		catch (Exception e)
 		{
@@ -729,19 +739,23 @@ public class NetworkClient {
 									Logger.log(NetworkClient.this.context, threadName, "onResult, adInfo : " + adInfo, 3);
 									// When the timer has already posted, retryCount is 1 and a
 									// late callback does nothing, so the request is never sent
-									// twice.
-									if (retryCount == 0)
+									// twice. A callback that comes while the timer posts waits
+									// for it on the lock.
+									synchronized (PostRequestThread.this)
 									{
-										adInfoPending = false;
-										if (adInfo != null)
+										if (retryCount == 0)
 										{
-											settings.setAdvertisingId(NetworkClient.this.context, adInfo.getId());
+											adInfoPending = false;
+											if (adInfo != null)
+											{
+												settings.setAdvertisingId(NetworkClient.this.context, adInfo.getId());
+											}
+											else
+											{
+												settings.setAdvertisingId(NetworkClient.this.context, "");
+											}
+											postRequest();
 										}
-										else
-										{
-											settings.setAdvertisingId(NetworkClient.this.context, "");
-										}
-										postRequest();
 									}
 								}
 							};
@@ -756,19 +770,22 @@ public class NetworkClient {
 									new Timer().schedule(new TimerTask() {
 										public void run() {
 											// The ad-id callback and this timer race each other.
-											// Whichever runs first clears adInfoPending, so only
-											// one of them posts the request.
-											if (adInfoPending)
+											// Each checks, posts and marks under the same lock, so
+											// only the one that runs first posts the request.
+											synchronized (PostRequestThread.this)
 											{
-												Logger.log(NetworkClient.this.context, threadName, "AdInfo timeout", 3);
+												if (adInfoPending)
+												{
+													Logger.log(NetworkClient.this.context, threadName, "AdInfo timeout", 3);
 
-												settings.setAdvertisingId(NetworkClient.this.context, "");
+													settings.setAdvertisingId(NetworkClient.this.context, "");
 
-												postRequest();
+													postRequest();
 
-												adInfoPending = false;
+													adInfoPending = false;
 
-												retryCount += 1;
+													retryCount += 1;
+												}
 											}
 										}
 									}

@@ -123,14 +123,13 @@ public class BitmapLoader {
 			
 			// Out of memory: release cached bitmaps and retry once
 			try {
-				// A recycled bitmap's pixels are freed, so any caller still holding this instance
-				// must not draw it afterwards.
+				// Cached bitmaps may still be shown by views that got them from the cache, so
+				// none is recycled here.
 				Iterator i = bitmapCache.keySet().iterator();
 				if(i != null && i.hasNext()) {
 					String k = (String)i.next();	
 					Bitmap b = (Bitmap)bitmapCache.get(k); 					
 					if(b != null){
-						b.recycle();
 						bitmapCache.remove(k);
 					}
 				}

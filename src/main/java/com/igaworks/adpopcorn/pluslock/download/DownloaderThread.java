@@ -44,6 +44,7 @@ public class DownloaderThread extends Thread {
 	private boolean isVideo = false;
 	private boolean fileSaved = false;
 	private boolean applyEffect = false;
+	private int streamLength = -1;
 
 	/**
 	 * Listener mode: the result goes to the listener, not straight into the view. The cache flag
@@ -173,8 +174,8 @@ public class DownloaderThread extends Thread {
 				if (cacheFile != null) {
 					long fileLength = cacheFile.length();
 					Logger.log(context, "PlusLockDownloaderThread", "saveFileCache : " + fileLength, 2);
-					// Keep the file only when it has the expected length
-					if (cacheFile.length() != totalLength){
+					// Keep the file only when it was written and has the expected length, if any
+					if (!cacheFile.exists() || (totalLength >= 0 && cacheFile.length() != totalLength)){
 						cacheFile.delete();
 
 					}else{
@@ -228,6 +229,7 @@ public class DownloaderThread extends Thread {
 				// getInputStream throws for error responses. That exception is swallowed, so the
 				// caller gets null.
 				stream = currentConnection.getInputStream();
+				streamLength = currentConnection.getContentLength();
 
 				redirect = false;
 				if (currentConnection instanceof HttpURLConnection) {
@@ -261,6 +263,8 @@ public class DownloaderThread extends Thread {
 								&& redirects < maxRedirects) {
 
 							currentConnection = nextUrl.openConnection();
+							currentConnection.setConnectTimeout(conn.getConnectTimeout());
+							currentConnection.setReadTimeout(conn.getReadTimeout());
 							redirect = true;
 						} else {
 							return null;
@@ -327,9 +331,8 @@ public class DownloaderThread extends Thread {
 			urlConnection.setConnectTimeout(3000);
 
 			inputStream = openStreamFollowRedirects(urlConnection);
-			// Read after the redirects, so this is the length reported by the first connection
-			// object.
-			int totalLength = urlConnection.getContentLength();
+			// The length reported by the connection the stream came from, after the redirects.
+			int totalLength = streamLength;
 			
 			Logger.log(context, "PlusLockDownloaderThread","downloadBitmap urls : "+urlString,2);
 			Logger.log(context, "PlusLockDownloaderThread","downloadBitmap getContentLength : "+totalLength,2);
@@ -355,7 +358,7 @@ public class DownloaderThread extends Thread {
 
 					if (cache) {
 						bm = saveAndDecode(urlString, inputStream, totalLength, true, opt);
-						// The effect runs only on a file whose length matched the Content-Length.
+						// The effect runs only on a kept file, whose length matched any Content-Length.
 						if (applyEffect && fileSaved) {
 			                ImageEffects.apply(context, bm, 0,20.0f,20,1.0,1.0,urlString,true);
 						}
@@ -472,7 +475,7 @@ public class DownloaderThread extends Thread {
 
 	/**
 	 * Saves the video to the video cache directory. fileSaved is set only when the written length
-	 * matches Content-Length.
+	 * matches Content-Length, or when the server sent none.
 	 */
 	public void downloadVideo(String urlString) {
 		HttpURLConnection urlConnection     = null;
@@ -490,7 +493,7 @@ public class DownloaderThread extends Thread {
 
 			inputStream = openStreamFollowRedirects(urlConnection);
 
-			int totalLength = urlConnection.getContentLength();			
+			int totalLength = streamLength;
 			
 			Logger.log(context, "PlusLockDownloaderThread","downloadVideo urls : "+urlString,2);
 			Logger.log(context, "PlusLockDownloaderThread","downloadVideo getContentLength : "+totalLength,2);

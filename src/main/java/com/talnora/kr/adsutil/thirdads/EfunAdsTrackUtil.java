@@ -1,6 +1,7 @@
 package com.talnora.kr.adsutil.thirdads;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -8,8 +9,6 @@ import com.talnora.core.http.HttpRequest;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.core.tools.EfunResourceUtil;
-
-import java.net.URLEncoder;
 
 /**
  * Builds and sends the Efun ads report; a lazily created, unsynchronized singleton.
@@ -80,26 +79,25 @@ public class EfunAdsTrackUtil {
 				
 				StringBuilder str = new StringBuilder();
 				str.append("&type=efunsdk");
-				str.append("&gameCode=").append(gameCode);
-				str.append("&serverCode=").append(serverCode);
-				str.append("&uid=").append(userId);
-				str.append("&roleId=").append(roleId);
-				str.append("&roleName=").append(roleName);
+				str.append("&gameCode=").append(Uri.encode(gameCode));
+				str.append("&serverCode=").append(Uri.encode(serverCode));
+				str.append("&uid=").append(Uri.encode(userId));
+				str.append("&roleId=").append(Uri.encode(roleId));
+				str.append("&roleName=").append(Uri.encode(roleName));
 
 
-				str.append("&parentEvent=").append(parentEvent);
-				str.append("&childEvent=").append(childEvent);
+				str.append("&parentEvent=").append(Uri.encode(parentEvent));
+				str.append("&childEvent=").append(Uri.encode(childEvent));
 				
-				str.append("&roleLevel=").append(level);
-				str.append("&imei=").append(EfunLocalUtil.getLocalImeiAddress(context));
-				str.append("&androidid=").append(EfunLocalUtil.getLocalAndroidId(context));
+				str.append("&roleLevel=").append(Uri.encode(level));
+				str.append("&imei=").append(Uri.encode(EfunLocalUtil.getLocalImeiAddress(context)));
+				str.append("&androidid=").append(Uri.encode(EfunLocalUtil.getLocalAndroidId(context)));
 				str.append("&osVersion=").append(Build.VERSION.SDK + "");
-				str.append("&phoneModel=").append(EfunLocalUtil.getDeviceType());
+				str.append("&phoneModel=").append(Uri.encode(EfunLocalUtil.getDeviceType()));
 
 				try {
-					// The whole parameter string, including its "&" and "=", is encoded as one
-					// unit and appended after "1=1".
-					uploadUrl = uploadUrl + URLEncoder.encode(str.toString(), "utf-8");
+					// Each value is encoded where it is appended; the fields follow "1=1".
+					uploadUrl = uploadUrl + str.toString();
 					Log.i("efun", "广告数据上报链接:" + uploadUrl);
 					// Type 2 selects the generic ads log message in MyRunnable; only 0 logs as
 					// Facebook.

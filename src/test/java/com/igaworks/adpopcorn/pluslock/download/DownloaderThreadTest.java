@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.igaworks.adpopcorn.pluslock.util.ImageEffects;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 
 import standin.StandInServer;
@@ -84,5 +86,28 @@ public class DownloaderThreadTest {
         String name = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(video.getBytes())));
         File file = new File(Environment.getExternalStorageDirectory(), "igaw/cache/video/" + name);
         assertEquals(3000, file.length());
+    }
+
+    @Test
+    public void videoBehindARedirectIsKept() throws Exception {
+        // This server sends every request on to the same path on the stand-in.
+        HttpServer hop = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        hop.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Location", HOST + exchange.getRequestURI().getPath().substring(1));
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        hop.start();
+        try {
+            String video = "http://127.0.0.1:" + hop.getAddress().getPort() + "/video/2000";
+            DownloaderThread videoThread = new DownloaderThread(context, video);
+            videoThread.start();
+            finish(videoThread);
+            String name = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(video.getBytes())));
+            File file = new File(Environment.getExternalStorageDirectory(), "igaw/cache/video/" + name);
+            assertEquals(2000, file.length());
+        } finally {
+            hop.stop(0);
+        }
     }
 }
