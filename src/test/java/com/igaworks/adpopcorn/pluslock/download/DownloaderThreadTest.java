@@ -79,13 +79,16 @@ public class DownloaderThreadTest {
         assertEquals(7, got[0].getHeight());
         assertTrue(saved[0]);
 
-        String video = HOST + "video/3000";
+        assertEquals(3000, cachedVideoLength(HOST + "video/3000"));
+    }
+
+    /** Downloads the video and gives the length of its file in the video cache. */
+    private long cachedVideoLength(String video) throws Exception {
         DownloaderThread videoThread = new DownloaderThread(context, video);
         videoThread.start();
         finish(videoThread);
         String name = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(video.getBytes())));
-        File file = new File(Environment.getExternalStorageDirectory(), "igaw/cache/video/" + name);
-        assertEquals(3000, file.length());
+        return new File(Environment.getExternalStorageDirectory(), "igaw/cache/video/" + name).length();
     }
 
     @Test
@@ -99,13 +102,7 @@ public class DownloaderThreadTest {
         });
         hop.start();
         try {
-            String video = "http://127.0.0.1:" + hop.getAddress().getPort() + "/video/2000";
-            DownloaderThread videoThread = new DownloaderThread(context, video);
-            videoThread.start();
-            finish(videoThread);
-            String name = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(video.getBytes())));
-            File file = new File(Environment.getExternalStorageDirectory(), "igaw/cache/video/" + name);
-            assertEquals(2000, file.length());
+            assertEquals(2000, cachedVideoLength("http://127.0.0.1:" + hop.getAddress().getPort() + "/video/2000"));
         } finally {
             hop.stop(0);
         }
