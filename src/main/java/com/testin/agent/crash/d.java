@@ -13,19 +13,19 @@ import org.json.JSONObject;
  * can be passed on afterwards.
  */
 public class d implements Thread.UncaughtExceptionHandler {
-    public static TestinUncaughtExceptionHandler a_4 = null;
-    private static d b = null;
-    Context d_3;
-    volatile boolean e = false;
+    public static TestinUncaughtExceptionHandler crashListener = null;
+    private static d instance = null;
+    Context context;
+    volatile boolean reportFinished = false;
     boolean f = false;
     /**
      * Captured when the instance is built, so it holds whatever default handler was installed
      * before this one.
      */
-    private Thread.UncaughtExceptionHandler c_3 = Thread.getDefaultUncaughtExceptionHandler();
+    private Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     private d(Context context) {
-        this.d_3 = context;
+        this.context = context;
     }
 
     /**
@@ -33,10 +33,10 @@ public class d implements Thread.UncaughtExceptionHandler {
      * argument.
      */
     public static d a(Context context) {
-        if (b == null) {
-            b = new d(context);
+        if (instance == null) {
+            instance = new d(context);
         }
-        return b;
+        return instance;
     }
 
     static void access$4900(d handler, com.testin.agent.b.a reportItem) {
@@ -45,13 +45,13 @@ public class d implements Thread.UncaughtExceptionHandler {
 
     private void a(com.testin.agent.b.a reportItem) {
         com.testin.agent.c.m postItem = new com.testin.agent.c.m();
-        com.testin.agent.b.c tryCache = new com.testin.agent.b.c(this.d_3);
+        com.testin.agent.b.c tryCache = new com.testin.agent.b.c(this.context);
         com.testin.agent.c.m cachedItem = tryCache.b();
         // With no network, or when only Wi-Fi is allowed and the device is not on Wi-Fi, the item
         // is stored locally and the waiting flag is set so a blocked caller can go on.
-        if (!com.testin.agent.e.c.a(this.d_3) || (!com.testin.agent.e.g.h() && h.a.isReportOnlyWifi())) {
-            com.testin.agent.e.a.a(this.d_3, reportItem);
-            this.e = true;
+        if (!com.testin.agent.e.c.a(this.context) || (!com.testin.agent.e.g.h() && h.a.isReportOnlyWifi())) {
+            com.testin.agent.e.a.a(this.context, reportItem);
+            this.reportFinished = true;
             return;
         }
         // Item types other than 10 and 11 leave the post item empty, yet it is still added to the
@@ -75,10 +75,10 @@ public class d implements Thread.UncaughtExceptionHandler {
         }
         try {
             com.testin.agent.e.g.a((Long) null);
-            int channel = com.testin.agent.e.d.j(this.d_3);
-            String responseString = k.a(com.testin.agent.e.c.a("/cpi/crash"), jsonArray.toString(), "submore", channel);
+            int timeoutMs = com.testin.agent.e.d.j(this.context);
+            String responseString = k.a(com.testin.agent.e.c.a("/cpi/crash"), jsonArray.toString(), "submore", timeoutMs);
             if (TextUtils.isEmpty(responseString)) {
-                com.testin.agent.e.a.a(this.d_3, reportItem);
+                com.testin.agent.e.a.a(this.context, reportItem);
             } else {
                 JSONObject rspObject = new JSONObject(responseString);
                 int returnCode = rspObject.getInt("en");
@@ -91,7 +91,7 @@ public class d implements Thread.UncaughtExceptionHandler {
                         }
                         break;
                     default:
-                        com.testin.agent.e.a.a(this.d_3, reportItem);
+                        com.testin.agent.e.a.a(this.context, reportItem);
                         if (cachedItem != null) {
                             tryCache.b(-1);
                         }
@@ -99,10 +99,10 @@ public class d implements Thread.UncaughtExceptionHandler {
                 }
             }
         } catch (Exception ex) {
-            com.testin.agent.e.a.a(this.d_3, reportItem);
+            com.testin.agent.e.a.a(this.context, reportItem);
             a(ex);
         } finally {
-            this.e = true;
+            this.reportFinished = true;
         }
     }
 
@@ -129,15 +129,15 @@ public class d implements Thread.UncaughtExceptionHandler {
      * caller is blocked the whole time, which during a crash keeps the process alive until the
      * report is done.
      */
-    public void a(int cacheMax, String title, String message) {
-        if (this.d_3 == null) {
+    public void a(int reportType, String stack, String extra) {
+        if (this.context == null) {
             a(new Exception("mContext is null"));
             return;
         }
         com.testin.agent.e.g.a((Long) null);
-        new e(this, cacheMax, title, message).start();
+        new e(this, reportType, stack, extra).start();
         // block until the report thread has finished
-        while (!this.e) {
+        while (!this.reportFinished) {
             try {
                 Thread.sleep(1L);
             } catch (Exception ex) {
@@ -149,35 +149,35 @@ public class d implements Thread.UncaughtExceptionHandler {
     /**
      * Sends without waiting; it does nothing when there is no context or when the f flag is set.
      */
-    public void b(int cacheMax, String title, String message) {
-        if (this.d_3 == null || this.f) {
+    public void b(int reportType, String stack, String extra) {
+        if (this.context == null || this.f) {
             return;
         }
         com.testin.agent.e.g.a((Long) null);
-        new f(this, cacheMax, title, message).start();
+        new f(this, reportType, stack, extra).start();
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         // A flag already set means a report has finished, so a second crash kills the process at
         // once instead of reporting again.
-        if (this.e) {
+        if (this.reportFinished) {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
             a(0, com.testin.agent.e.g.a(ex), "");
         }
         // If a listener is registered it is given about 2 seconds, then takes over, and the
         // previous handler is not called.
-        if (a_4 != null) {
+        if (crashListener != null) {
             try {
                 Thread.sleep(2000L);
             } catch (Exception ex2) {
                 a(ex2);
             }
-            a_4.testinUncaughtException();
+            crashListener.testinUncaughtException();
             return;
         }
-        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.c_3;
+        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.previousHandler;
         if (uncaughtExceptionHandler != null) {
             uncaughtExceptionHandler.uncaughtException(thread, ex);
         }

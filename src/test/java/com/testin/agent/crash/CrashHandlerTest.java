@@ -27,10 +27,10 @@ public class CrashHandlerTest {
         StandInServer.start();
         Thread.setDefaultUncaughtExceptionHandler((t, ex) -> chained.add(ex));
         handler = d.a(RuntimeEnvironment.getApplication());
-        context = handler.d_3;
+        context = handler.context;
         h.b = context;
         h.a = new h.Config();
-        handler.e = false;
+        handler.reportFinished = false;
         context.getSharedPreferences(com.testin.agent.b.c.PREFS, 0).edit().clear().commit();
     }
 
@@ -58,13 +58,13 @@ public class CrashHandlerTest {
         assertEquals("old stack", stored().getJSONObject(1).getString("stack"));
         // Wi-Fi only, on a mobile network: stored without sending; the earlier items stay too.
         h.a.reportOnlyWifi = true;
-        handler.e = false;
+        handler.reportFinished = false;
         handler.a(0, "stack 2", "");
         assertEquals(3, stored().length());
         // Upload mode 1 stores only.
         h.a = new h.Config();
         h.a.uploadMode = 1;
-        handler.e = false;
+        handler.reportFinished = false;
         handler.a(0, "stack 3", "");
         assertEquals("stack 3", stored().getJSONObject(3).getString("stack"));
     }
