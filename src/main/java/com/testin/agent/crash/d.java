@@ -39,7 +39,7 @@ public class d implements Thread.UncaughtExceptionHandler {
         return instance;
     }
 
-    static void access$4900(d handler, com.testin.agent.b.a reportItem) {
+    static void sendReport(d handler, com.testin.agent.b.a reportItem) {
         handler.a(reportItem);
     }
 

@@ -26,7 +26,7 @@ class e extends Thread {
         // flag keeps waiting.
         switch (upmode) {
             case 0:
-                d.access$4900(this.handler, reportItem);
+                d.sendReport(this.handler, reportItem);
                 break;
             case 1:
                 try {
