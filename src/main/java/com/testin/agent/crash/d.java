@@ -56,7 +56,7 @@ public class d implements Thread.UncaughtExceptionHandler {
         }
         // Item types other than 10 and 11 leave the post item empty, yet it is still added to the
         // batch.
-        switch (Integer.valueOf(reportItem.c())) {
+        switch (reportItem.c()) {
             case 10:
                 postItem.a("submit");
                 postItem.b(com.testin.agent.e.a.a(reportItem));
@@ -177,9 +177,8 @@ public class d implements Thread.UncaughtExceptionHandler {
             crashListener.testinUncaughtException();
             return;
         }
-        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.previousHandler;
-        if (uncaughtExceptionHandler != null) {
-            uncaughtExceptionHandler.uncaughtException(thread, ex);
+        if (this.previousHandler != null) {
+            this.previousHandler.uncaughtException(thread, ex);
         }
     }
 }
