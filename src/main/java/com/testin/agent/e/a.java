@@ -42,6 +42,6 @@ public class a {
 
     /** A new item, stamped with the time of the report in progress (see g.a(Long)). */
     public static com.testin.agent.b.a a(Context context, int reportType, int kind, String title, String stack, String extra) {
-        return new com.testin.agent.b.a(reportType, kind, title, stack, extra, context.getPackageName(), g.a);
+        return new com.testin.agent.b.a(reportType, kind, title, stack, extra, context.getPackageName(), g.reportTime);
     }
 }

@@ -12,7 +12,7 @@ import java.io.StringWriter;
  */
 public class g {
     /** Time of the report in progress (ms). */
-    static volatile long a;
+    static volatile long reportTime;
 
     public static boolean h() {
         try {
@@ -25,8 +25,8 @@ public class g {
 
     /** Marks the time of the report in progress: the given time, or now for null. */
     public static long a(Long time) {
-        a = time == null ? System.currentTimeMillis() : time;
-        return a;
+        reportTime = time == null ? System.currentTimeMillis() : time;
+        return reportTime;
     }
 
     public static String a(Throwable throwable) {
