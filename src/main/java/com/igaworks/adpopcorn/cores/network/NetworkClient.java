@@ -209,7 +209,7 @@ public class NetworkClient {
 	 * This registers the listener that will receive the next response of this type. There is one
 	 * slot per request type, and a new listener replaces the old one.
 	 */
-	private void notifyListener(int requestType, ResponseListener listener) {
+	private void registerListener(int requestType, ResponseListener listener) {
 		if (this.listeners == null)
 		{
 			this.listeners = new LinkedHashMap();
@@ -278,7 +278,7 @@ public class NetworkClient {
 	 * no response is ever dispatched for them.
 	 */
 	public void sendRequest(int requestType, String target, String suffix, ResponseListener listener) {
-		notifyListener(requestType, listener);
+		registerListener(requestType, listener);
 
 		switch (requestType)
 		{
@@ -296,7 +296,7 @@ public class NetworkClient {
 
 	public void sendJsonRequest(int requestType, String url, JSONObject body, ResponseListener listener)
 	{
-		notifyListener(requestType, listener);
+		registerListener(requestType, listener);
 
 		switch (requestType)
 		{
@@ -317,7 +317,7 @@ public class NetworkClient {
 
 	public void sendJsonRequestWithExtra(int requestType, String url, JSONObject body, String extraValue, ResponseListener listener)
 	{
-		notifyListener(requestType, listener);
+		registerListener(requestType, listener);
 
 		switch (requestType) {
 		case 13:
@@ -328,13 +328,13 @@ public class NetworkClient {
 
 	public void requestOfferwall(boolean sdkInit, Context context, int pageIndex, String extraFrom, ResponseListener responseListener)
 	{
-		notifyListener(4, responseListener);
+		registerListener(4, responseListener);
 		new PostRequestThread(4, sdkInit, context, pageIndex, extraFrom, responseListener).start();
 	}
 
 	public void sendRequestWithFlag(int requestType, String url, String parameters, ResponseListener listener)
 	{
-		notifyListener(requestType, listener);
+		registerListener(requestType, listener);
 
 		switch (requestType)
 		{
