@@ -42,7 +42,7 @@ public class EfunAdsPlatform {
 				}
 			};
 			IntentFilter filter = new IntentFilter(INSTALL_REFERRER);
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				application.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 			} else {
 				application.registerReceiver(receiver, filter);

@@ -345,7 +345,7 @@ public class DownloaderThread extends Thread {
 
 					// Above API 16 the bitmap uses ARGB_8888 (4 bytes per pixel). Older devices
 					// use RGB_565 (2 bytes per pixel), which halves memory.
-					if (Build.VERSION.SDK_INT > 16) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 						opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					}
 					else {
@@ -382,7 +382,7 @@ public class DownloaderThread extends Thread {
 					}
 
 					// Keep-alive is turned off below API level 8
-					if(Integer.parseInt(Build.VERSION.SDK) < 8){
+					if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO){
 						System.setProperty("http.keepAlive", "false");
 					}            
 
@@ -510,7 +510,7 @@ public class DownloaderThread extends Thread {
 					}
 
 					// Keep-alive is turned off below API level 8
-					if(Integer.parseInt(Build.VERSION.SDK) < 8){
+					if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO){
 						System.setProperty("http.keepAlive", "false");
 					}   
 
