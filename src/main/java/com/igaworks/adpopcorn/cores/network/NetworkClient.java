@@ -69,7 +69,7 @@ public class NetworkClient {
 
 					// These codes count as redirects: 300-303, 305 and 307. 304 and 306 are
 					// excluded, and 308 is above the range.
-					if ((responseCode >= 300) && (responseCode <= 307) && (responseCode != 306) && (responseCode != 304))
+					if ((responseCode >= 300) && (responseCode <= 307) && (responseCode != 306) && (responseCode != HttpURLConnection.HTTP_NOT_MODIFIED))
 					{
 						URL baseUrl = ((HttpURLConnection)currentConnection).getURL();
 						String location = ((HttpURLConnection)currentConnection).getHeaderField("Location");
@@ -144,7 +144,7 @@ public class NetworkClient {
 
 					Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirectsJsonBody, status: " + responseCode,3);
 
-					if ((responseCode >= 300) && (responseCode <= 307) && (responseCode != 306) && (responseCode != 304))
+					if ((responseCode >= 300) && (responseCode <= 307) && (responseCode != 306) && (responseCode != HttpURLConnection.HTTP_NOT_MODIFIED))
 					{
 						URL baseUrl = ((HttpURLConnection)currentConnection).getURL();
 
