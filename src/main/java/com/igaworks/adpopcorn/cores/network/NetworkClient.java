@@ -3,6 +3,7 @@ package com.igaworks.adpopcorn.cores.network;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.igaworks.adpopcorn.cores.AppSettings;
 import com.igaworks.adpopcorn.cores.AppSettingsManager;
@@ -65,7 +66,7 @@ public class NetworkClient {
 				{
 					int responseCode = ((HttpURLConnection)currentConnection).getResponseCode();
 
-					Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirects, status: " + responseCode, 3);
+					Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirects, status: " + responseCode, Log.DEBUG);
 
 					// These codes count as redirects: 300-303, 305 and 307. 304 and 306 are
 					// excluded, and 308 is above the range.
@@ -73,7 +74,7 @@ public class NetworkClient {
 					{
 						URL baseUrl = ((HttpURLConnection)currentConnection).getURL();
 						String location = ((HttpURLConnection)currentConnection).getHeaderField("Location");
-						Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirects, loc: " + location, 3);
+						Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirects, loc: " + location, Log.DEBUG);
 						URL redirectUrl = null;
 
 						if (location != null) {
@@ -142,14 +143,14 @@ public class NetworkClient {
 				{
 					int responseCode = ((HttpURLConnection)currentConnection).getResponseCode();
 
-					Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirectsJsonBody, status: " + responseCode,3);
+					Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirectsJsonBody, status: " + responseCode,Log.DEBUG);
 
 					if ((responseCode >= 300) && (responseCode <= 307) && (responseCode != 306) && (responseCode != HttpURLConnection.HTTP_NOT_MODIFIED))
 					{
 						URL baseUrl = ((HttpURLConnection)currentConnection).getURL();
 
 						String location = ((HttpURLConnection)currentConnection).getHeaderField("Location");
-						Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirectsJsonBody, loc: " + location, 3);
+						Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirectsJsonBody, loc: " + location, Log.DEBUG);
 						URL redirectUrl = null;
 
 						if (location != null) {
@@ -380,8 +381,8 @@ public class NetworkClient {
 
 			try {
 
-				Logger.log(NetworkClient.this.context, threadName, "requestType = " + requestType, 3);
-				Logger.log(NetworkClient.this.context, threadName, "url = " + url, 3);
+				Logger.log(NetworkClient.this.context, threadName, "requestType = " + requestType, Log.DEBUG);
+				Logger.log(NetworkClient.this.context, threadName, "url = " + url, Log.DEBUG);
 
 				connection = (HttpURLConnection)new URL(url).openConnection();
 				connection.setRequestMethod("GET");
@@ -404,7 +405,7 @@ public class NetworkClient {
 
 					response = builder.toString();
 
-					Logger.log(NetworkClient.this.context, "IGAW_QA", "requestType : " + requestType + ", httpResponseString: " + response, 3);
+					Logger.log(NetworkClient.this.context, "IGAW_QA", "requestType : " + requestType + ", httpResponseString: " + response, Log.DEBUG);
 				}
 
 			} catch (SocketTimeoutException e) {
@@ -557,7 +558,7 @@ public class NetworkClient {
 			HttpURLConnection connection = null;
 			try
 			{
-				Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "url = " + url, 3);
+				Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "url = " + url, Log.DEBUG);
 
 				connection = (HttpURLConnection)new URL(url).openConnection();
 				connection.setRequestMethod("POST");
@@ -578,7 +579,7 @@ public class NetworkClient {
 					// use jsonBody, which must then be non-null.
 					if ((requestType == 4) || (requestType == 15) || (requestType == 18))
 					{
-						Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "useJsonBody parameter = " + parameters.toString(), 3);
+						Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "useJsonBody parameter = " + parameters.toString(), Log.DEBUG);
 
 						outputStream.write(parameters.toString().getBytes());
 						outputStream.flush();
@@ -588,7 +589,7 @@ public class NetworkClient {
 						// re-posts it when the server redirects.
 						inputStream = NetworkClient.this.openWithRedirectsJsonBody(connection, parameters.toString());
 					} else {
-						Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "useJsonBody parameter = " + jsonBody.toString(), 3);
+						Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "useJsonBody parameter = " + jsonBody.toString(), Log.DEBUG);
 
 						outputStream.write(jsonBody.toString().getBytes());
 						outputStream.flush();
@@ -610,12 +611,12 @@ public class NetworkClient {
 
 						response = builder.toString();
 
-						Logger.log(NetworkClient.this.context, "IGAW_QA", "useJsonBody requestType : " + requestType + ", httpResponseString: " + response, 3);
+						Logger.log(NetworkClient.this.context, "IGAW_QA", "useJsonBody requestType : " + requestType + ", httpResponseString: " + response, Log.DEBUG);
 					}
 
 				} else {
 
-					Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "q = " + parameters, 3);
+					Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "q = " + parameters, Log.DEBUG);
 
 					OutputStream outputStream = connection.getOutputStream();
 					BufferedWriter writter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
@@ -642,7 +643,7 @@ public class NetworkClient {
 
 						response = builder.toString();
 
-						Logger.log(NetworkClient.this.context, "IGAW_QA", "requestType : " + requestType + ", httpResponseString: " + response, 3);
+						Logger.log(NetworkClient.this.context, "IGAW_QA", "requestType : " + requestType + ", httpResponseString: " + response, Log.DEBUG);
 					}
 
 				}
@@ -724,19 +725,19 @@ public class NetworkClient {
 					if (pageIndex == 1)
 					{
 						if (settings.isInitialized()) {
-							Logger.log(NetworkClient.this.context, threadName, "AdPOPcornParameter already initialized", 3);
+							Logger.log(NetworkClient.this.context, threadName, "AdPOPcornParameter already initialized", Log.DEBUG);
 
 							settings.setAdvertisingId(NetworkClient.this.context, settings.getAdvertisingId());
 
 							postRequest();
 						}
 						else {
-							Logger.log(NetworkClient.this.context, threadName, "AdPOPcornParameter creating...", 3);
+							Logger.log(NetworkClient.this.context, threadName, "AdPOPcornParameter creating...", Log.DEBUG);
 
 							AdvertisingIdClient.ADIDCallbackListener myCallback = new AdvertisingIdClient.ADIDCallbackListener() {
 								public void onResult(AdvertisingIdClient.AdInfo adInfo)
 								{
-									Logger.log(NetworkClient.this.context, threadName, "onResult, adInfo : " + adInfo, 3);
+									Logger.log(NetworkClient.this.context, threadName, "onResult, adInfo : " + adInfo, Log.DEBUG);
 									// When the timer has already posted, retryCount is 1 and a
 									// late callback does nothing, so the request is never sent
 									// twice. A callback that comes while the timer posts waits
@@ -776,7 +777,7 @@ public class NetworkClient {
 											{
 												if (adInfoPending)
 												{
-													Logger.log(NetworkClient.this.context, threadName, "AdInfo timeout", 3);
+													Logger.log(NetworkClient.this.context, threadName, "AdInfo timeout", Log.DEBUG);
 
 													settings.setAdvertisingId(NetworkClient.this.context, "");
 
@@ -798,7 +799,7 @@ public class NetworkClient {
 						}
 
 					} else {
-						Logger.log(NetworkClient.this.context, threadName, "page index > 1 && already initialized", 3);
+						Logger.log(NetworkClient.this.context, threadName, "page index > 1 && already initialized", Log.DEBUG);
 						postRequest();
 					}
 				}

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.igaworks.adpopcorn.pluslock.util.ImageEffects;
@@ -119,7 +120,7 @@ public class DownloaderThread extends Thread {
 		FileOutputStream fos = null;
 		Bitmap bitmap = null;
 		try {
-			Logger.log(context, "PlusLockDownloaderThread","saveFileCache isImageFile : "+isImageFile,2);
+			Logger.log(context, "PlusLockDownloaderThread","saveFileCache isImageFile : "+isImageFile,Log.VERBOSE);
 			File cacheDir = null;
 			if(isImageFile){
 				cacheDir = new File(Environment.getExternalStorageDirectory()
@@ -173,7 +174,7 @@ public class DownloaderThread extends Thread {
 				}
 				if (cacheFile != null) {
 					long fileLength = cacheFile.length();
-					Logger.log(context, "PlusLockDownloaderThread", "saveFileCache : " + fileLength, 2);
+					Logger.log(context, "PlusLockDownloaderThread", "saveFileCache : " + fileLength, Log.VERBOSE);
 					// Keep the file only when it was written and has the expected length, if any
 					if (!cacheFile.exists() || (totalLength >= 0 && cacheFile.length() != totalLength)){
 						cacheFile.delete();
@@ -188,7 +189,7 @@ public class DownloaderThread extends Thread {
 
 		}
 		if(isImageFile)
-			Logger.log(context, "PlusLockDownloaderThread","bitmap : " + bitmap, 2);
+			Logger.log(context, "PlusLockDownloaderThread","bitmap : " + bitmap, Log.VERBOSE);
 		return bitmap;
 	}	
 
@@ -334,8 +335,8 @@ public class DownloaderThread extends Thread {
 			// The length reported by the connection the stream came from, after the redirects.
 			int totalLength = streamLength;
 			
-			Logger.log(context, "PlusLockDownloaderThread","downloadBitmap urls : "+urlString,2);
-			Logger.log(context, "PlusLockDownloaderThread","downloadBitmap getContentLength : "+totalLength,2);
+			Logger.log(context, "PlusLockDownloaderThread","downloadBitmap urls : "+urlString,Log.VERBOSE);
+			Logger.log(context, "PlusLockDownloaderThread","downloadBitmap getContentLength : "+totalLength,Log.VERBOSE);
 			
 			if (inputStream != null) {	            	
 
@@ -495,8 +496,8 @@ public class DownloaderThread extends Thread {
 
 			int totalLength = streamLength;
 			
-			Logger.log(context, "PlusLockDownloaderThread","downloadVideo urls : "+urlString,2);
-			Logger.log(context, "PlusLockDownloaderThread","downloadVideo getContentLength : "+totalLength,2);
+			Logger.log(context, "PlusLockDownloaderThread","downloadVideo urls : "+urlString,Log.VERBOSE);
+			Logger.log(context, "PlusLockDownloaderThread","downloadVideo getContentLength : "+totalLength,Log.VERBOSE);
 
 			if (inputStream != null) {
 				try {					

@@ -2,6 +2,7 @@ package com.igaworks.adpopcorn.pluslock.parser;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import com.igaworks.adpopcorn.pluslock.util.Logger;
 import com.igaworks.adpopcorn.pluslock.model.AdContents;
@@ -247,7 +248,7 @@ public class JsonParser {
 
 											try {
 												if((arrTargetPackage[index] != null) && (arrTargetPackage[index].length() > 0)) {
-													Logger.log(context, "JSON2PlusLockConverter", "targetPackage : " + arrTargetPackage[index], 2);
+													Logger.log(context, "JSON2PlusLockConverter", "targetPackage : " + arrTargetPackage[index], Log.VERBOSE);
 
 													isTargetSuccess = isAppInstalled(context, arrTargetPackage[index]);
 
@@ -287,7 +288,7 @@ public class JsonParser {
 
 												try {
 													if((arrDetargetPackage[index] != null) && (arrDetargetPackage[index].length() > 0)) {
-														Logger.log(context, "JSON2PlusLockConverter", "detargetPackage : " + arrDetargetPackage[index], 2);
+														Logger.log(context, "JSON2PlusLockConverter", "detargetPackage : " + arrDetargetPackage[index], Log.VERBOSE);
 
 														// Any single installed package from
 														// DetargetPackageName excludes the item, and the
@@ -458,7 +459,7 @@ public class JsonParser {
 
 				// 타겟 조건에 맞지 않으면 목록에서 제외
 				if(isTargetSuccess == false) {
-					Logger.log(context, "JSON2PlusLockConverter", "isTargetSuccess : " + isTargetSuccess, 2);
+					Logger.log(context, "JSON2PlusLockConverter", "isTargetSuccess : " + isTargetSuccess, Log.VERBOSE);
 					continue;
 				}
 
@@ -475,7 +476,7 @@ public class JsonParser {
 								// is never added. If packageName is empty, nothing is looked up,
 								// no exception is raised, and the item is silently dropped.
 								pm.getApplicationInfo(packageName, 0);
-								Logger.log(context, "JSON2PlusLockConverter", "Already package installed : " + packageName, 2);
+								Logger.log(context, "JSON2PlusLockConverter", "Already package installed : " + packageName, Log.VERBOSE);
 							}
 						} catch (Exception e) {
 							// In SDK mode, only items whose ViewType is 0 or missing are kept.
@@ -484,11 +485,11 @@ public class JsonParser {
 							if (isSdk) {
 								if (type == 0) {
 									result.add(adContents);
-									Logger.log(context, "JSON2PlusLockConverter", "Add Install | Execute Type : " + packageName, 2);
+									Logger.log(context, "JSON2PlusLockConverter", "Add Install | Execute Type : " + packageName, Log.VERBOSE);
 								}
 							} else {
 								result.add(adContents);
-								Logger.log(context, "JSON2PlusLockConverter", "Add Install | Execute Type : " + packageName, 2);
+								Logger.log(context, "JSON2PlusLockConverter", "Add Install | Execute Type : " + packageName, Log.VERBOSE);
 							}
 						}
 					}
