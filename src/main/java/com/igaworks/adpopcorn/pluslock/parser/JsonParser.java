@@ -519,17 +519,17 @@ public class JsonParser {
 	 * not installed.
 	 */
 	private static boolean isAppInstalled(Context context, String targetPackage) {
-		boolean isTargetSuccess = false;
+		boolean installed = false;
 		try{
 			PackageManager pm = context.getPackageManager();
 			pm.getApplicationInfo(targetPackage, 0);
 
-			isTargetSuccess = true;
+			installed = true;
 		}catch(Exception e) {
-			isTargetSuccess = false;
+			installed = false;
 		}
 
-		return isTargetSuccess;
+		return installed;
 	}
 
 	/**

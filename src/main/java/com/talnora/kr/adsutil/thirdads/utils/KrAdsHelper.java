@@ -31,8 +31,8 @@ public class KrAdsHelper {
      * is open cashlide third SDK
      */
     public static boolean isCashlide(Context context) {
-        String currencyString = EfunResourceUtil.findStringByName(context, "ADS_CASHLIDE");
-        if (("true").equals(currencyString)) {
+        String cashlideString = EfunResourceUtil.findStringByName(context, "ADS_CASHLIDE");
+        if (("true").equals(cashlideString)) {
             return true;
         }
         return false;
