@@ -42,7 +42,7 @@ public class EfunKrAdsUtils {
 		}
 	}
 	
-	public void onlyOnceForADS(Context context,Intent intent,int arg2){
+	public void onlyOnceForADS(Context context,Intent intent,int startId){
 	
 	}
 	
@@ -56,10 +56,10 @@ public class EfunKrAdsUtils {
 	
 	/**每次都会运行的
 	 * @param context
-	 * @param arg1
-	 * @param arg2
+	 * @param intent
+	 * @param startId
 	 */
-	public void s2sRunEvery(Context context,Intent arg1,int arg2){
+	public void s2sRunEvery(Context context,Intent intent,int startId){
 		// Facebook activation is logged as an error when disabled, unlike the other SDKs, which
 		// are skipped silently.
 		if(KrAdsHelper.isFacebook(context)){
