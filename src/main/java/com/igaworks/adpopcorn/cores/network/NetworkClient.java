@@ -3,6 +3,7 @@ package com.igaworks.adpopcorn.cores.network;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.igaworks.adpopcorn.cores.AppSettings;
 import com.igaworks.adpopcorn.cores.AppSettingsManager;
@@ -65,15 +66,15 @@ public class NetworkClient {
 				{
 					int responseCode = ((HttpURLConnection)currentConnection).getResponseCode();
 
-					Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirects, status: " + responseCode, 3);
+					Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirects, status: " + responseCode, Log.DEBUG);
 
 					// These codes count as redirects: 300-303, 305 and 307. 304 and 306 are
 					// excluded, and 308 is above the range.
-					if ((responseCode >= 300) && (responseCode <= 307) && (responseCode != 306) && (responseCode != 304))
+					if ((responseCode >= 300) && (responseCode <= 307) && (responseCode != 306) && (responseCode != HttpURLConnection.HTTP_NOT_MODIFIED))
 					{
 						URL baseUrl = ((HttpURLConnection)currentConnection).getURL();
 						String location = ((HttpURLConnection)currentConnection).getHeaderField("Location");
-						Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirects, loc: " + location, 3);
+						Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirects, loc: " + location, Log.DEBUG);
 						URL redirectUrl = null;
 
 						if (location != null) {
@@ -142,14 +143,14 @@ public class NetworkClient {
 				{
 					int responseCode = ((HttpURLConnection)currentConnection).getResponseCode();
 
-					Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirectsJsonBody, status: " + responseCode,3);
+					Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirectsJsonBody, status: " + responseCode,Log.DEBUG);
 
-					if ((responseCode >= 300) && (responseCode <= 307) && (responseCode != 306) && (responseCode != 304))
+					if ((responseCode >= 300) && (responseCode <= 307) && (responseCode != 306) && (responseCode != HttpURLConnection.HTTP_NOT_MODIFIED))
 					{
 						URL baseUrl = ((HttpURLConnection)currentConnection).getURL();
 
 						String location = ((HttpURLConnection)currentConnection).getHeaderField("Location");
-						Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirectsJsonBody, loc: " + location, 3);
+						Logger.log(this.context, "IGAW_QA", "openConnectionCheckRedirectsJsonBody, loc: " + location, Log.DEBUG);
 						URL redirectUrl = null;
 
 						if (location != null) {
@@ -209,7 +210,7 @@ public class NetworkClient {
 	 * This registers the listener that will receive the next response of this type. There is one
 	 * slot per request type, and a new listener replaces the old one.
 	 */
-	private void notifyListener(int requestType, ResponseListener listener) {
+	private void registerListener(int requestType, ResponseListener listener) {
 		if (this.listeners == null)
 		{
 			this.listeners = new LinkedHashMap();
@@ -278,7 +279,7 @@ public class NetworkClient {
 	 * no response is ever dispatched for them.
 	 */
 	public void sendRequest(int requestType, String target, String suffix, ResponseListener listener) {
-		notifyListener(requestType, listener);
+		registerListener(requestType, listener);
 
 		switch (requestType)
 		{
@@ -296,7 +297,7 @@ public class NetworkClient {
 
 	public void sendJsonRequest(int requestType, String url, JSONObject body, ResponseListener listener)
 	{
-		notifyListener(requestType, listener);
+		registerListener(requestType, listener);
 
 		switch (requestType)
 		{
@@ -317,7 +318,7 @@ public class NetworkClient {
 
 	public void sendJsonRequestWithExtra(int requestType, String url, JSONObject body, String extraValue, ResponseListener listener)
 	{
-		notifyListener(requestType, listener);
+		registerListener(requestType, listener);
 
 		switch (requestType) {
 		case 13:
@@ -328,13 +329,13 @@ public class NetworkClient {
 
 	public void requestOfferwall(boolean sdkInit, Context context, int pageIndex, String extraFrom, ResponseListener responseListener)
 	{
-		notifyListener(4, responseListener);
+		registerListener(4, responseListener);
 		new PostRequestThread(4, sdkInit, context, pageIndex, extraFrom, responseListener).start();
 	}
 
 	public void sendRequestWithFlag(int requestType, String url, String parameters, ResponseListener listener)
 	{
-		notifyListener(requestType, listener);
+		registerListener(requestType, listener);
 
 		switch (requestType)
 		{
@@ -380,8 +381,8 @@ public class NetworkClient {
 
 			try {
 
-				Logger.log(NetworkClient.this.context, threadName, "requestType = " + requestType, 3);
-				Logger.log(NetworkClient.this.context, threadName, "url = " + url, 3);
+				Logger.log(NetworkClient.this.context, threadName, "requestType = " + requestType, Log.DEBUG);
+				Logger.log(NetworkClient.this.context, threadName, "url = " + url, Log.DEBUG);
 
 				connection = (HttpURLConnection)new URL(url).openConnection();
 				connection.setRequestMethod("GET");
@@ -404,7 +405,7 @@ public class NetworkClient {
 
 					response = builder.toString();
 
-					Logger.log(NetworkClient.this.context, "IGAW_QA", "requestType : " + requestType + ", httpResponseString: " + response, 3);
+					Logger.log(NetworkClient.this.context, "IGAW_QA", "requestType : " + requestType + ", httpResponseString: " + response, Log.DEBUG);
 				}
 
 			} catch (SocketTimeoutException e) {
@@ -557,7 +558,7 @@ public class NetworkClient {
 			HttpURLConnection connection = null;
 			try
 			{
-				Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "url = " + url, 3);
+				Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "url = " + url, Log.DEBUG);
 
 				connection = (HttpURLConnection)new URL(url).openConnection();
 				connection.setRequestMethod("POST");
@@ -578,7 +579,7 @@ public class NetworkClient {
 					// use jsonBody, which must then be non-null.
 					if ((requestType == 4) || (requestType == 15) || (requestType == 18))
 					{
-						Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "useJsonBody parameter = " + parameters.toString(), 3);
+						Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "useJsonBody parameter = " + parameters.toString(), Log.DEBUG);
 
 						outputStream.write(parameters.toString().getBytes());
 						outputStream.flush();
@@ -588,7 +589,7 @@ public class NetworkClient {
 						// re-posts it when the server redirects.
 						inputStream = NetworkClient.this.openWithRedirectsJsonBody(connection, parameters.toString());
 					} else {
-						Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "useJsonBody parameter = " + jsonBody.toString(), 3);
+						Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "useJsonBody parameter = " + jsonBody.toString(), Log.DEBUG);
 
 						outputStream.write(jsonBody.toString().getBytes());
 						outputStream.flush();
@@ -610,12 +611,12 @@ public class NetworkClient {
 
 						response = builder.toString();
 
-						Logger.log(NetworkClient.this.context, "IGAW_QA", "useJsonBody requestType : " + requestType + ", httpResponseString: " + response, 3);
+						Logger.log(NetworkClient.this.context, "IGAW_QA", "useJsonBody requestType : " + requestType + ", httpResponseString: " + response, Log.DEBUG);
 					}
 
 				} else {
 
-					Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "q = " + parameters, 3);
+					Logger.log(NetworkClient.this.context, "PostHttpRequestThread", "q = " + parameters, Log.DEBUG);
 
 					OutputStream outputStream = connection.getOutputStream();
 					BufferedWriter writter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
@@ -642,7 +643,7 @@ public class NetworkClient {
 
 						response = builder.toString();
 
-						Logger.log(NetworkClient.this.context, "IGAW_QA", "requestType : " + requestType + ", httpResponseString: " + response, 3);
+						Logger.log(NetworkClient.this.context, "IGAW_QA", "requestType : " + requestType + ", httpResponseString: " + response, Log.DEBUG);
 					}
 
 				}
@@ -724,19 +725,19 @@ public class NetworkClient {
 					if (pageIndex == 1)
 					{
 						if (settings.isInitialized()) {
-							Logger.log(NetworkClient.this.context, threadName, "AdPOPcornParameter already initialized", 3);
+							Logger.log(NetworkClient.this.context, threadName, "AdPOPcornParameter already initialized", Log.DEBUG);
 
 							settings.setAdvertisingId(NetworkClient.this.context, settings.getAdvertisingId());
 
 							postRequest();
 						}
 						else {
-							Logger.log(NetworkClient.this.context, threadName, "AdPOPcornParameter creating...", 3);
+							Logger.log(NetworkClient.this.context, threadName, "AdPOPcornParameter creating...", Log.DEBUG);
 
 							AdvertisingIdClient.ADIDCallbackListener myCallback = new AdvertisingIdClient.ADIDCallbackListener() {
 								public void onResult(AdvertisingIdClient.AdInfo adInfo)
 								{
-									Logger.log(NetworkClient.this.context, threadName, "onResult, adInfo : " + adInfo, 3);
+									Logger.log(NetworkClient.this.context, threadName, "onResult, adInfo : " + adInfo, Log.DEBUG);
 									// When the timer has already posted, retryCount is 1 and a
 									// late callback does nothing, so the request is never sent
 									// twice. A callback that comes while the timer posts waits
@@ -776,7 +777,7 @@ public class NetworkClient {
 											{
 												if (adInfoPending)
 												{
-													Logger.log(NetworkClient.this.context, threadName, "AdInfo timeout", 3);
+													Logger.log(NetworkClient.this.context, threadName, "AdInfo timeout", Log.DEBUG);
 
 													settings.setAdvertisingId(NetworkClient.this.context, "");
 
@@ -798,7 +799,7 @@ public class NetworkClient {
 						}
 
 					} else {
-						Logger.log(NetworkClient.this.context, threadName, "page index > 1 && already initialized", 3);
+						Logger.log(NetworkClient.this.context, threadName, "page index > 1 && already initialized", Log.DEBUG);
 						postRequest();
 					}
 				}
