@@ -25,12 +25,12 @@ public class a {
     static final String PREFS = "tpush_srv_msg";
 
     /** Report 1 of the given ids; null = all pending. */
-    static void access$4900(a manager, Context context, List<Long> ids) {
+    static void reportReceived(a manager, Context context, List<Long> ids) {
         manager.a(context, 1, ids);
     }
 
     /** Report 2 of one id; -1 = all pending. */
-    static void access$5800(a manager, Context context, long id) {
+    static void reportClicked(a manager, Context context, long id) {
         List<Long> ids = null;
         if (id != -1L) {
             ids = new ArrayList<Long>();

@@ -21,10 +21,10 @@ class g implements Runnable {
         // nothing is sent.
         switch (this.reportType) {
             case 1:
-                a.access$4900(this.manager, this.context, null);
+                a.reportReceived(this.manager, this.context, null);
                 return;
             case 2:
-                a.access$5800(this.manager, this.context, -1L);
+                a.reportClicked(this.manager, this.context, -1L);
                 return;
             default:
                 com.tencent.android.tpush.a.a.h("SrvMessageManager", "unknown report type");
