@@ -169,7 +169,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
         final int cacheSize = 1024 * 1024 * 4;
         wvs.setAppCacheMaxSize(cacheSize);// 设置缓冲大小，我设的是4M
         String cachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wvs.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wvs.setAppCachePath(cachePath);
@@ -463,7 +463,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
             }
         } catch (Exception e) {
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             wv.getSettings().setDisplayZoomControls(false);
         } else {
             setZoomControlHide(wv);

@@ -61,7 +61,7 @@ public class EfunWebView extends LinearLayout {
 		settings.setJavaScriptEnabled(true);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// Mixed-content mode exists only from API 21 on.
-		if (Build.VERSION.SDK_INT>=21) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		settings.setDefaultTextEncodingName("UTF-8");

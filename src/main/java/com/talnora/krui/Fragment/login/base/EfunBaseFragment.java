@@ -181,10 +181,10 @@ public class EfunBaseFragment extends Fragment {
             deviceId = null;
         }
         // On API 23 and above with no device id, isUseful stays false.
-        if(deviceId==null && off >= 23){
+        if(deviceId==null && off >= Build.VERSION_CODES.M){
 
         }else{//如果手机能取到IMEI码，则判断SD卡是否有写入权限。
-            if(off < 23){
+            if(off < Build.VERSION_CODES.M){
                 isUseful = true;
             }else{
                 try {

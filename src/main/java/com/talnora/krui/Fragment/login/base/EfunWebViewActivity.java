@@ -144,7 +144,7 @@ public class EfunWebViewActivity extends EfunBaseJsInterface {
 			webSettings.setDomStorageEnabled(true);
 			webSettings.setAppCacheMaxSize(1024 * 1024 * 4);
 			String cashPath = getApplicationContext().getCacheDir().getAbsolutePath();
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 			webSettings.setAppCachePath(cashPath);
