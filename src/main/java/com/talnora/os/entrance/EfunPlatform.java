@@ -146,7 +146,7 @@ public class EfunPlatform {
 	}
 
 	private void setSharedPre(Context context, boolean flag) {
-		SharedPreferences.Editor sharedata = context.getSharedPreferences("Efun.web.show", 0).edit();
+		SharedPreferences.Editor sharedata = context.getSharedPreferences("Efun.web.show", Context.MODE_PRIVATE).edit();
 		sharedata.putBoolean("isSystemNotice", flag);
 		sharedata.commit();
 	}
@@ -195,7 +195,7 @@ public class EfunPlatform {
 				md = MessageDigest.getInstance("SHA");
 
 				md.update(sign.toByteArray());
-				Log.i("efunLog", "hashkey=" + Base64.encodeToString(md.digest(), 0));
+				Log.i("efunLog", "hashkey=" + Base64.encodeToString(md.digest(), Base64.DEFAULT));
 			}
 		} catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
 		}
@@ -304,7 +304,7 @@ public class EfunPlatform {
 
 	public void showLogin(Context context) {
 		if (!isKakaoUser()) {
-			Toast.makeText(context, "게스트 계정으로 접속 중입니다", 0).show();
+			Toast.makeText(context, "게스트 계정으로 접속 중입니다", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.talnora.web.ads.core;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ public class EfunOpenWeb implements EfunAdsWeb {
 	private static String noticeUrl;
 
 	public static void ininUrlBean(Activity activity, String uid, String sign, String timestamp) {
-		boolean system = activity.getSharedPreferences("Efun.web.show", 0).getBoolean("isSystemNotice", false);
+		boolean system = activity.getSharedPreferences("Efun.web.show", Context.MODE_PRIVATE).getBoolean("isSystemNotice", false);
 		String base = EfunResConfiguration.getAdsPreferredUrl(activity);
 		noticeUrl = Uri.parse(base.endsWith("/") ? base + "notice.shtml" : base + "/notice.shtml").buildUpon()
 				.appendQueryParameter("gameCode", EfunResourceUtil.findStringByName(activity, "efunGameCode"))
