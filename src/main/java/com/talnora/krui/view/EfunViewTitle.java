@@ -83,7 +83,7 @@ public class EfunViewTitle extends LinearLayout {
 			back = new ImageView(getContext());
 			back.setId(1988);
 			RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(rlHeight, rlHeight);
-			backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+			backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 			backParams.leftMargin=space;
 			back.setLayoutParams(backParams);
 
@@ -97,7 +97,7 @@ public class EfunViewTitle extends LinearLayout {
 			close = new ImageView(getContext());
 			close.setId(1989);
 			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(rlHeight, rlHeight);
-			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 			closeParams.rightMargin=space;
 			close.setLayoutParams(closeParams);
 
@@ -136,10 +136,10 @@ public class EfunViewTitle extends LinearLayout {
 		//居中
 		int lastHeight=(height-layoutParamsHeight)/2;
 
-		linLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-		linLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-		linLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-		linLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		linLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+		linLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+		linLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+		linLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		linLayoutParams.leftMargin=lastWidth;
 		linLayoutParams.rightMargin=lastWidth;
 		linLayoutParams.topMargin=lastHeight;

@@ -71,7 +71,7 @@ public class EfunWebViewTitleAndButtom extends LinearLayout {
 			menu = button(side, "efun_kr_web_menu_down", "efun_kr_web_menu_up");
 			RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) menu.getLayoutParams();
 			p.addRule(RelativeLayout.LEFT_OF, 1989);
-			p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, hasClose ? 0 : -1);
+			p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, hasClose ? 0 : RelativeLayout.TRUE);
 			p.rightMargin = space;
 			top.addView(menu);
 		}

@@ -417,7 +417,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 			loginOut.setId(1999);// Logout
 			RelativeLayout.LayoutParams p4 = new RelativeLayout.LayoutParams(logoutButtonWidth, logoutButtonLeight);
 			p4.topMargin = logoutButtonLeight / 2;
-			p4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			p4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			loginOut.setLayoutParams(p4);
 			loginOut.setBackgroundDrawable(EfunViewConstant.setClickState(getActivity(), "efun_kr_jifen_loginout_down",
 					"efun_kr_jifen_loginout_up"));
@@ -436,8 +436,8 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 			getOrBind.setId(2000);
 			RelativeLayout.LayoutParams p6 = new RelativeLayout.LayoutParams(logoutButtonWidth, logoutButtonLeight);
 			p6.bottomMargin = logoutButtonLeight * 3 / 2;
-			p6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			p6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			p6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			p6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			getOrBind.setLayoutParams(p6);
 
 
@@ -456,7 +456,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 				rl.addView(getOrBind);
 				showCanGetSore = new TextView(getActivity());
 				RelativeLayout.LayoutParams p7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, logoutButtonLeight);
-				p7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				p7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				p7.addRule(RelativeLayout.ALIGN_RIGHT, 2000);
 				showCanGetSore.setLayoutParams(p7);
 				showCanGetSore.setTextColor(Color.BLACK);
