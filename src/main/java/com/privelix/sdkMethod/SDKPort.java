@@ -91,7 +91,7 @@ public class SDKPort extends WYDSDKPort {
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     2);
         }
-        EfunLogUtil.enableLogLevel(2);
+        EfunLogUtil.enableLogLevel(Log.VERBOSE);
         EfunPlatform.getInstance().onCreate((Activity) mc, new EfunStartCallback() {
             @Override
             public void onStartFinish(boolean b) {
