@@ -99,7 +99,7 @@ public class EfunManagerTest {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.kakao_game_login_idp_list)).getChildAt(index).performClick();
         if (guest) {
             await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
-            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         }
     }
 
