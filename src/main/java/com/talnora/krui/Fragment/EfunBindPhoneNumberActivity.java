@@ -203,10 +203,10 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
                 Log.i("efun", "重加载url:" + url.replaceAll("sign=[^&]*", "sign=***"));
                 boolean call;
                 if (url.contains("kakaolink://")) {
-                    String FLAG_EXCLUDE_STOPPED_PACKAGES = "intent:";
+                    String intentScheme = "intent:";
 
-                    if (url.startsWith(FLAG_EXCLUDE_STOPPED_PACKAGES)) {
-                        url = url.substring(FLAG_EXCLUDE_STOPPED_PACKAGES.length());
+                    if (url.startsWith(intentScheme)) {
+                        url = url.substring(intentScheme.length());
                     }
 
                     try {

@@ -172,9 +172,9 @@ public class EfunWebViewActivity extends EfunBaseJsInterface {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("efun","重加载url:"+url);
 				if(url.contains("kakaolink://")){
-					final String temp = "intent:";
-					if(url.startsWith(temp)){
-						url = url.substring(temp.length());
+					final String intentScheme = "intent:";
+					if(url.startsWith(intentScheme)){
+						url = url.substring(intentScheme.length());
 					}
 
 					try {
