@@ -65,7 +65,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
         // 度量屏幕高度
         int screenHeight = dm.heightPixels;
         int width, height;
-        float density;
+        float titleHeight;
 
         // 横屏还是竖屏
         if (screenWidth > screenHeight) {
@@ -77,7 +77,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
             width = screenWidth;
             height = width;
         }
-        density = 0.1375f * width * 0.85f;
+        titleHeight = 0.1375f * width * 0.85f;
 
         title = new EfunWebViewTitleAndButtom(this, width);
         title.init(true, true);
