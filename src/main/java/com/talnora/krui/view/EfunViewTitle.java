@@ -117,8 +117,8 @@ public class EfunViewTitle extends LinearLayout {
 		// The bitmap is decoded only to read its size, and get() is called right after it is
 		// created. If decoding yields null, the width call throws.
 		SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(BitmapFactory.decodeResource(getResources(), EfunResourceUtil.findDrawableIdByName(getContext(), efunRes)));
-		float wawa = softReference.get().getWidth();
-		float wiwi = softReference.get().getHeight();
+		float imageWidth = softReference.get().getWidth();
+		float imageHeight = softReference.get().getHeight();
 
 		titleLayout = new LinearLayout(getContext());
 
@@ -126,7 +126,7 @@ public class EfunViewTitle extends LinearLayout {
 		// The title image is a third of the bar height, and its width keeps the image's aspect
 		// ratio. For example, a 200x50 image at height 33 gets width 132.
 		int layoutParamsHeight=height/3;
-		int layoutParamsWidth=(int)((wawa*layoutParamsHeight)/wiwi);
+		int layoutParamsWidth=(int)((imageWidth*layoutParamsHeight)/imageHeight);
 		//按图片的宽高比计算宽度，避免拉伸
 
 		RelativeLayout.LayoutParams linLayoutParams = new RelativeLayout.LayoutParams(layoutParamsWidth, layoutParamsHeight);
