@@ -90,9 +90,9 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 		this.activity = (FragmentActivity) activity;
 
 		// 屏幕大小获取
-		int[] scccc = EfunViewConstant.getSreen(getActivity());
-		width = scccc[0];
-		height = scccc[1];
+		int[] screen = EfunViewConstant.getSreen(getActivity());
+		width = screen[0];
+		height = screen[1];
 		gameCode = EfunResourceUtil.findStringByName(getActivity(), "efunGameCode");
 		jifenURL = EfunResourceUtil.findStringByName(getActivity(), "efunJifenURL");
 		// isEfunUser is true only when the decrypted stored login type is exactly "EFUN".
@@ -642,13 +642,13 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 		final Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				String uri2=uri;
-				if(uri2.endsWith("/")){
-					uri2=uri2+"msg_countUnreadMessage.shtml";
+				String address=uri;
+				if(address.endsWith("/")){
+					address=address+"msg_countUnreadMessage.shtml";
 				}else{
-					uri2=uri2+"/msg_countUnreadMessage.shtml";
+					address=address+"/msg_countUnreadMessage.shtml";
 				}
-				String result = HttpRequest.get( uri2, map);
+				String result = HttpRequest.get( address, map);
 				if (result != null && !result.equals("")) {
 					final JSONObject job;
 					try {
