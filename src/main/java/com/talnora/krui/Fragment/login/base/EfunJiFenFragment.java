@@ -395,8 +395,8 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 
 			// The avatar circle is about 78% of the box height: 253 for a box 325 high. The
 			// leftover 72 is split into 36 above and 36 below.
-			int circleWidth = (int) ((int) (checkHeight) * 0.77868855f);
-			int paddingBottomSize = (checkHeight - (int) (circleWidth)) / 2;// 上下间隔
+			int circleWidth = (int) (checkHeight * 0.77868855f);
+			int paddingBottomSize = (checkHeight - circleWidth) / 2;// 上下间隔
 			// 圆框图片
 			icon = new EfunIconImage(getActivity(), 0, Color.YELLOW);
 			// The ids 1988, 1999, 2000 and 2010 are anchors for the RelativeLayout rules below.
