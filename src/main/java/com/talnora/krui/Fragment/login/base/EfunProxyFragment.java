@@ -151,34 +151,34 @@ public class EfunProxyFragment extends EfunBaseFragment {
 		// 创建用户条规
 		termsWebView = new EfunWebView(getActivity(), (int) (this.width * 0.85F));
 		// The returned params belong to the web view, so the margin must be set before addView.
-		LayoutParams layoutParams2 = termsWebView.init(0.37239867f, userUrl);
-		layoutParams2.topMargin = defaultMarginHeight / 2;
+		LayoutParams termsParams = termsWebView.init(0.37239867f, userUrl);
+		termsParams.topMargin = defaultMarginHeight / 2;
 		body.addView(termsWebView);
 		// 创建checkbox
-		EfunCheckBox cb2 = new EfunCheckBox(getActivity(), defaultMarginHeight * 2, (int) (this.width * 0.85F));
-		LinearLayout.LayoutParams lyp2 = cb2.init();
-		lyp2.topMargin = defaultMarginHeight / 2;
-		cb2.setTextViewByEfun("efun_kr_proxy_checkboxtext", null);
-		cb2.setOnClickedChangedLisner(listener1);
-		body.addView(cb2);
+		EfunCheckBox termsBox = new EfunCheckBox(getActivity(), defaultMarginHeight * 2, (int) (this.width * 0.85F));
+		LinearLayout.LayoutParams termsBoxParams = termsBox.init();
+		termsBoxParams.topMargin = defaultMarginHeight / 2;
+		termsBox.setTextViewByEfun("efun_kr_proxy_checkboxtext", null);
+		termsBox.setOnClickedChangedLisner(listener1);
+		body.addView(termsBox);
 
 		// 创建个人隐私
 		privacyWebView = new EfunWebView(getActivity(), (int) (this.width * 0.85F));
-		LayoutParams layoutParams3 = privacyWebView.init(0.37239867f, personalUrl);
-		layoutParams3.topMargin = defaultMarginHeight;
+		LayoutParams privacyParams = privacyWebView.init(0.37239867f, personalUrl);
+		privacyParams.topMargin = defaultMarginHeight;
 		body.addView(privacyWebView);
 
 		// 创建checkbox
-		EfunCheckBox cb3 = new EfunCheckBox(getActivity(), defaultMarginHeight * 2, (int) (this.width * 0.85F));
-		LinearLayout.LayoutParams lyp3 = cb3.init();
-		lyp3.topMargin = defaultMarginHeight / 2;
-		cb3.setTextViewByEfun("efun_kr_proxy_checkboxtext", null);
-		cb3.setOnClickedChangedLisner(listener2);
-		body.addView(cb3);
+		EfunCheckBox privacyBox = new EfunCheckBox(getActivity(), defaultMarginHeight * 2, (int) (this.width * 0.85F));
+		LinearLayout.LayoutParams privacyBoxParams = privacyBox.init();
+		privacyBoxParams.topMargin = defaultMarginHeight / 2;
+		privacyBox.setTextViewByEfun("efun_kr_proxy_checkboxtext", null);
+		privacyBox.setOnClickedChangedLisner(listener2);
+		body.addView(privacyBox);
 
 		// 创建说明
-		ImageView mTextView = new ImageView(getActivity());
-		mTextView.setBackgroundDrawable(EfunViewConstant.getBitmapDrawable(getActivity(),
+		ImageView caption = new ImageView(getActivity());
+		caption.setBackgroundDrawable(EfunViewConstant.getBitmapDrawable(getActivity(),
 				EfunResourceUtil.findDrawableIdByName(getActivity(), "efun_kr_proxy_shuoming")));
 		// The caption is three quarters of the unit tall, with a width about 22.57 times its
 		// height, e.g. a 40-pixel unit gives 30 by 677 pixels.
@@ -186,8 +186,8 @@ public class EfunProxyFragment extends EfunBaseFragment {
 				defaultMarginHeight * 3 / 4);
 
 		textP.topMargin = defaultMarginHeight / 2;
-		mTextView.setLayoutParams(textP);
-		body.addView(mTextView);
+		caption.setLayoutParams(textP);
+		body.addView(caption);
 
 		return body;
 	}
