@@ -83,9 +83,9 @@ public class SDKPort extends WYDSDKPort {
         Log.v("SDKLOG", "EfunPlatform onCreate");
         // Storage access is asked for with request code 2. The platform start below does not wait
         // for the answer.
-        int permissionCheck2 = ContextCompat.checkSelfPermission(mc,
+        int storagePermission = ContextCompat.checkSelfPermission(mc,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             Log.v("SDKLOG", "permissionCheck22");
             ActivityCompat.requestPermissions((Activity) mc,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -94,8 +94,8 @@ public class SDKPort extends WYDSDKPort {
         EfunLogUtil.enableLogLevel(Log.VERBOSE);
         EfunPlatform.getInstance().onCreate((Activity) mc, new EfunStartCallback() {
             @Override
-            public void onStartFinish(boolean b) {
-                if (b) {
+            public void onStartFinish(boolean isConfirm) {
+                if (isConfirm) {
                     Log.v("SDKLOG", "EfunPlatform onCreate finish");
                 }
             }
