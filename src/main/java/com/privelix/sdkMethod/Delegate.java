@@ -25,7 +25,7 @@ public class Delegate implements WydDelegateBase {
 		// The cast fails if the stored context is not an Activity; the resume result is ignored.
 		EfunPlatform.getInstance().onResume((Activity) SDKPort.getInstance().getContext(), new EfunResumeCallback() {
             @Override
-            public void onResumeFinish(boolean b) {
+            public void onResumeFinish(boolean isConfirm) {
             }
         });
 	}
