@@ -76,8 +76,8 @@ public class EfunBaseActivity extends Activity {
 	 */
 	protected boolean checkSDPermission(){
 		boolean isUseful = false;
-		int off = Build.VERSION.SDK_INT;
-		if(off < Build.VERSION_CODES.M){
+		int sdkInt = Build.VERSION.SDK_INT;
+		if(sdkInt < Build.VERSION_CODES.M){
 			isUseful = true;
 		}else{
 			// 通过创建或删除测试文件判断SD卡是否有写入权限

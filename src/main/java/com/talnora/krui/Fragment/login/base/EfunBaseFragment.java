@@ -164,7 +164,7 @@ public class EfunBaseFragment extends Fragment {
      */
     protected boolean checkMacLogin() {
         boolean isUseful = false;
-        int off = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         String deviceId =null;
         try{
             TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
@@ -181,10 +181,10 @@ public class EfunBaseFragment extends Fragment {
             deviceId = null;
         }
         // On API 23 and above with no device id, isUseful stays false.
-        if(deviceId==null && off >= Build.VERSION_CODES.M){
+        if(deviceId==null && sdkInt >= Build.VERSION_CODES.M){
 
         }else{//如果手机能取到IMEI码，则判断SD卡是否有写入权限。
-            if(off < Build.VERSION_CODES.M){
+            if(sdkInt < Build.VERSION_CODES.M){
                 isUseful = true;
             }else{
                 try {
