@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -56,7 +57,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setRequestedOrientation(7);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         // 度量屏幕宽度
@@ -64,7 +65,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
         // 度量屏幕高度
         int screenHeight = dm.heightPixels;
         int width, height;
-        float density;
+        float titleHeight;
 
         // 横屏还是竖屏
         if (screenWidth > screenHeight) {
@@ -76,7 +77,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
             width = screenWidth;
             height = width;
         }
-        density = 0.1375f * width * 0.85f;
+        titleHeight = 0.1375f * width * 0.85f;
 
         title = new EfunWebViewTitleAndButtom(this, width);
         title.init(true, true);
@@ -169,7 +170,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
         final int cacheSize = 1024 * 1024 * 4;
         wvs.setAppCacheMaxSize(cacheSize);// 设置缓冲大小，我设的是4M
         String cachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wvs.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wvs.setAppCachePath(cachePath);
@@ -202,10 +203,10 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
                 Log.i("efun", "重加载url:" + url.replaceAll("sign=[^&]*", "sign=***"));
                 boolean call;
                 if (url.contains("kakaolink://")) {
-                    String FLAG_EXCLUDE_STOPPED_PACKAGES = "intent:";
+                    String intentScheme = "intent:";
 
-                    if (url.startsWith(FLAG_EXCLUDE_STOPPED_PACKAGES)) {
-                        url = url.substring(FLAG_EXCLUDE_STOPPED_PACKAGES.length());
+                    if (url.startsWith(intentScheme)) {
+                        url = url.substring(intentScheme.length());
                     }
 
                     try {
@@ -463,7 +464,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
             }
         } catch (Exception e) {
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             wv.getSettings().setDisplayZoomControls(false);
         } else {
             setZoomControlHide(wv);

@@ -90,9 +90,9 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 		this.activity = (FragmentActivity) activity;
 
 		// 屏幕大小获取
-		int[] scccc = EfunViewConstant.getSreen(getActivity());
-		width = scccc[0];
-		height = scccc[1];
+		int[] screen = EfunViewConstant.getSreen(getActivity());
+		width = screen[0];
+		height = screen[1];
 		gameCode = EfunResourceUtil.findStringByName(getActivity(), "efunGameCode");
 		jifenURL = EfunResourceUtil.findStringByName(getActivity(), "efunJifenURL");
 		// isEfunUser is true only when the decrypted stored login type is exactly "EFUN".
@@ -395,8 +395,8 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 
 			// The avatar circle is about 78% of the box height: 253 for a box 325 high. The
 			// leftover 72 is split into 36 above and 36 below.
-			int circleWidth = (int) ((int) (checkHeight) * 0.77868855f);
-			int paddingBottomSize = (checkHeight - (int) (circleWidth)) / 2;// 上下间隔
+			int circleWidth = (int) (checkHeight * 0.77868855f);
+			int paddingBottomSize = (checkHeight - circleWidth) / 2;// 上下间隔
 			// 圆框图片
 			icon = new EfunIconImage(getActivity(), 0, Color.YELLOW);
 			// The ids 1988, 1999, 2000 and 2010 are anchors for the RelativeLayout rules below.
@@ -417,7 +417,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 			loginOut.setId(1999);// Logout
 			RelativeLayout.LayoutParams p4 = new RelativeLayout.LayoutParams(logoutButtonWidth, logoutButtonLeight);
 			p4.topMargin = logoutButtonLeight / 2;
-			p4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			p4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			loginOut.setLayoutParams(p4);
 			loginOut.setBackgroundDrawable(EfunViewConstant.setClickState(getActivity(), "efun_kr_jifen_loginout_down",
 					"efun_kr_jifen_loginout_up"));
@@ -436,8 +436,8 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 			getOrBind.setId(2000);
 			RelativeLayout.LayoutParams p6 = new RelativeLayout.LayoutParams(logoutButtonWidth, logoutButtonLeight);
 			p6.bottomMargin = logoutButtonLeight * 3 / 2;
-			p6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			p6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			p6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			p6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			getOrBind.setLayoutParams(p6);
 
 
@@ -456,7 +456,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 				rl.addView(getOrBind);
 				showCanGetSore = new TextView(getActivity());
 				RelativeLayout.LayoutParams p7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, logoutButtonLeight);
-				p7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				p7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				p7.addRule(RelativeLayout.ALIGN_RIGHT, 2000);
 				showCanGetSore.setLayoutParams(p7);
 				showCanGetSore.setTextColor(Color.BLACK);
@@ -642,13 +642,13 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 		final Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				String uri2=uri;
-				if(uri2.endsWith("/")){
-					uri2=uri2+"msg_countUnreadMessage.shtml";
+				String address=uri;
+				if(address.endsWith("/")){
+					address=address+"msg_countUnreadMessage.shtml";
 				}else{
-					uri2=uri2+"/msg_countUnreadMessage.shtml";
+					address=address+"/msg_countUnreadMessage.shtml";
 				}
-				String result = HttpRequest.get( uri2, map);
+				String result = HttpRequest.get( address, map);
 				if (result != null && !result.equals("")) {
 					final JSONObject job;
 					try {

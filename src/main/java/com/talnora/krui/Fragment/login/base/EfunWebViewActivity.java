@@ -144,7 +144,7 @@ public class EfunWebViewActivity extends EfunBaseJsInterface {
 			webSettings.setDomStorageEnabled(true);
 			webSettings.setAppCacheMaxSize(1024 * 1024 * 4);
 			String cashPath = getApplicationContext().getCacheDir().getAbsolutePath();
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 			webSettings.setAppCachePath(cashPath);
@@ -172,9 +172,9 @@ public class EfunWebViewActivity extends EfunBaseJsInterface {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("efun","重加载url:"+url);
 				if(url.contains("kakaolink://")){
-					final String temp = "intent:";
-					if(url.startsWith(temp)){
-						url = url.substring(temp.length());
+					final String intentScheme = "intent:";
+					if(url.startsWith(intentScheme)){
+						url = url.substring(intentScheme.length());
 					}
 
 					try {
