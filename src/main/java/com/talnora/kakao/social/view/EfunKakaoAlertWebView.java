@@ -76,7 +76,7 @@ public class EfunKakaoAlertWebView extends EfunKakaoAlertViewBase {
                         + "'";
                 // evaluateJavascript exists from API 19 on; older versions run the script through
                 // a javascript: URL instead.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     view.evaluateJavascript(javascript, null);
                 } else {
                     view.loadUrl("javascript:" + javascript);

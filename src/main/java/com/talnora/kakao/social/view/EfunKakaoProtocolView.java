@@ -160,7 +160,7 @@ public class EfunKakaoProtocolView extends EfunKakaoAlertViewBase {
                         + "'";
                 // API 19 introduced evaluateJavascript; earlier releases fall back to loading a
                 // javascript: URL.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     view.evaluateJavascript(javascript, null);
                 } else {
                     view.loadUrl("javascript:" + javascript);
