@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.util.DisplayMetrics;
@@ -260,7 +261,7 @@ public class LoginUIManager {
             this.uiLock = uiLock;
 
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
             // Outside touches are ignored because they would dismiss without setting a result and
             // leave the caller waiting.
