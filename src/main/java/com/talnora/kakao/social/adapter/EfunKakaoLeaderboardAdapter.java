@@ -81,8 +81,7 @@ public class EfunKakaoLeaderboardAdapter extends RecyclerView.Adapter {
                 findLayoutIdByName(activity, "efun_kakao_leaderboard_item"), parent, false);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = itemHeight;
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -16,8 +16,7 @@ public class EfunKakaoHelper {
      * non-string under "uuid".
      */
     public static String getCurrentPlayerUUID() {
-        String uuid = (String) KGLocalPlayer.getCurrentPlayer().getIdpProfile().get("uuid");
-        return uuid;
+        return (String) KGLocalPlayer.getCurrentPlayer().getIdpProfile().get("uuid");
     }
 
 
