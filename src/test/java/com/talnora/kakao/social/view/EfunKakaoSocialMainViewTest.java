@@ -51,7 +51,7 @@ public class EfunKakaoSocialMainViewTest {
         final View send = rows.getChildAt(rows.getChildAt(0).findViewById(R.id.kakao_leaderboard_item_send).getVisibility() == View.VISIBLE ? 0 : 1)
                 .findViewById(R.id.kakao_leaderboard_item_send);
         send.performClick();
-        waitFor(() -> main != (Object) latest());
+        waitFor(() -> main != latest());
         latest().findViewById(
                 latest() instanceof EfunKakaoAlertView ? R.id.kakao_alert_ok : R.id.kakao_alert_onebtn_ok).performClick();
         waitFor(() -> background(send) == R.drawable.kakao_button_gifts_send_unable);
