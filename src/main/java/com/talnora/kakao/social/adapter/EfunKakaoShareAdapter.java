@@ -41,9 +41,9 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
     /**
      * The list is kept by reference, so setCanShare on an entry changes what later rebinds show.
      */
-    public EfunKakaoShareAdapter(Activity activity, LinkedList<EfunShareEntity> kgPlayers, Bitmap bitmap, EfunKakaoSendMessageListener sendMessageListener) {
+    public EfunKakaoShareAdapter(Activity activity, LinkedList<EfunShareEntity> shareEntities, Bitmap bitmap, EfunKakaoSendMessageListener sendMessageListener) {
         this.activity = activity;
-        this.shareEntities = kgPlayers;
+        this.shareEntities = shareEntities;
         this.shareBitmap = bitmap;
         this.sendMessageListener = sendMessageListener;
     }
@@ -65,21 +65,21 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
         if (holder instanceof MyViewHolder) {
             // Captured as final so the click listener acts on this row's entry, not on whatever
             // the holder shows later.
-            final EfunShareEntity kgPlayer = shareEntities.get(position);
-            String imageUrl = kgPlayer.getThumbnailImageUrl();
+            final EfunShareEntity shareEntity = shareEntities.get(position);
+            String imageUrl = shareEntity.getThumbnailImageUrl();
             ImageDownloader.displayImage(imageUrl, ((MyViewHolder) holder).iv, null);
-            ((MyViewHolder) holder).textView.setText(kgPlayer.getName());
+            ((MyViewHolder) holder).textView.setText(shareEntity.getName());
             // The button is live only when the target allows messages and has not been shared to
             // yet; a finished send clears canShare, so a rebind then shows the disabled style.
-            if (kgPlayer.isAllowedMessage() && kgPlayer.isCanShare()) {
+            if (shareEntity.isAllowedMessage() && shareEntity.isCanShare()) {
                 ((MyViewHolder) holder).share.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity, "kakao_button_share"));
                 ((MyViewHolder) holder).share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Other target types leave the click doing nothing.
-                        switch (kgPlayer.getTargetType()) {
+                        switch (shareEntity.getTargetType()) {
                             case 1:
-                                startShare(kgPlayer, ((MyViewHolder) holder).share);
+                                startShare(shareEntity, ((MyViewHolder) holder).share);
                                 break;
                             case 2: {
                                 // The cast assumes the current player's profile is a Kakao
@@ -87,15 +87,15 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
                                 KGKakaoProfile kakaoProfile = (KGKakaoProfile) KGLocalPlayer.getCurrentPlayer().getIdpProfile();
                                 int remainGroupMessageCount = kakaoProfile.getRemainingGroupMessageCount();
                                 EfunLogUtil.logI("efun","getRemainingGroupMessageCount --> "+remainGroupMessageCount);
-                                int invite= kakaoProfile.getRemainingInviteCount();
-                                EfunLogUtil.logI("efun","getRemainingInviteCount --> "+invite);
+                                int remainInviteCount= kakaoProfile.getRemainingInviteCount();
+                                EfunLogUtil.logI("efun","getRemainingInviteCount --> "+remainInviteCount);
                                 // With no group messages left, only an alert is shown and no
                                 // confirm dialog opens.
                                 if (remainGroupMessageCount < 1) {
                                     EfunKakaoAlertOneBtnView limitSendTimesAlertView = new EfunKakaoAlertOneBtnView(activity, EfunResourceUtil.findStringByName(activity, "kakao_group_limit_overtime"));
                                     limitSendTimesAlertView.show();
                                 } else {
-                                    startShare(kgPlayer, ((MyViewHolder) holder).share);
+                                    startShare(shareEntity, ((MyViewHolder) holder).share);
                                 }
                             }
                             break;
@@ -120,22 +120,22 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
     /**
      * Asks for confirmation first; sending starts only from onConfirmClick.
      */
-    private void startShare(final EfunShareEntity kgPlayer, final Button share) {
+    private void startShare(final EfunShareEntity shareEntity, final Button share) {
         // One progress dialog is reused for every send from this adapter.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
         }
         progressDialog.setMessage(EfunResourceUtil.findStringByName(activity, "kakao_sending"));
         // The string resource is a format pattern that takes the target's name.
-        String limitSendTimesAlert = String.format(EfunResourceUtil.findStringByName(activity, "kakao_share_alert"), kgPlayer.getName());
-        EfunKakaoAlertView alertView = new EfunKakaoAlertView(activity, limitSendTimesAlert);
+        String shareAlert = String.format(EfunResourceUtil.findStringByName(activity, "kakao_share_alert"), shareEntity.getName());
+        EfunKakaoAlertView alertView = new EfunKakaoAlertView(activity, shareAlert);
         alertView.setDialogListener(new EfunKakaoAlertDialogListener() {
             @Override
             public void onConfirmClick() {
                 progressDialog.show();
-                switch (kgPlayer.getTargetType()) {
+                switch (shareEntity.getTargetType()) {
                     case 1:
-                        EfunKakaoSocialControler.efunSendGameMessage(activity, kgPlayer.getKakaoProfile(), EfunResourceUtil.findStringByName(activity, "kakao_share_templateid"), shareBitmap, new EfunKakaoSendMessageListener() {
+                        EfunKakaoSocialControler.efunSendGameMessage(activity, shareEntity.getKakaoProfile(), EfunResourceUtil.findStringByName(activity, "kakao_share_templateid"), shareBitmap, new EfunKakaoSendMessageListener() {
                             @Override
                             public void onSuccess() {
                                 progressDialog.dismiss();
@@ -147,7 +147,7 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
                                 // Set on the button passed in; the rebind after canShare is
                                 // cleared puts each row, recycled or not, in its own state.
                                 share.setClickable(false);
-                                kgPlayer.setCanShare(false);
+                                shareEntity.setCanShare(false);
                                 notifyDataSetChanged();
                             }
 
@@ -158,13 +158,13 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
                                 alertView.show();
                                 share.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity, "kakao_button_share_unable"));
                                 share.setClickable(false);
-                                kgPlayer.setCanShare(false);
+                                shareEntity.setCanShare(false);
                                 notifyDataSetChanged();
                             }
                         });
                         break;
                     case 2: {
-                        EfunKakaoSocialControler.efunSendGroupChatMessage(activity, kgPlayer.getGroupChat(), EfunResourceUtil.findStringByName(activity, "kakao_share_group_templateid"), new EfunKakaoSendMessageListener() {
+                        EfunKakaoSocialControler.efunSendGroupChatMessage(activity, shareEntity.getGroupChat(), EfunResourceUtil.findStringByName(activity, "kakao_share_group_templateid"), new EfunKakaoSendMessageListener() {
                             @Override
                             public void onSuccess() {
                                 progressDialog.dismiss();
@@ -172,7 +172,7 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
                                 alertView.show();
                                 share.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity, "kakao_button_share_unable"));
                                 share.setClickable(false);
-                                kgPlayer.setCanShare(false);
+                                shareEntity.setCanShare(false);
                                 notifyDataSetChanged();
                             }
 
@@ -185,7 +185,7 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
                                 alertView.show();
                                 share.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity, "kakao_button_share_unable"));
                                 share.setClickable(false);
-                                kgPlayer.setCanShare(false);
+                                shareEntity.setCanShare(false);
                                 notifyDataSetChanged();
                             }
                         });
