@@ -89,22 +89,22 @@ public class EfunKakaoLeaderboardAdapter extends RecyclerView.Adapter {
         if(holder instanceof MyViewHolder){
             // Every view state set below is written on both branches where possible, because
             // recycled holders keep whatever a previous row left on them.
-            final EfunKakaoLeaderboardEntity lent = friendList.get(position);
+            final EfunKakaoLeaderboardEntity leaderboardEntity = friendList.get(position);
             /**
              * 排名次数
              */
-            String range = lent.getRange()+"";
+            String range = leaderboardEntity.getRange()+"";
             ((MyViewHolder) holder).rangeTv.setText(range);
 
             /**
              * 头像
              */
-            final KGPlayer player = lent.getPlayer();
+            final KGPlayer player = leaderboardEntity.getPlayer();
             // The profile is cast to KGKakaoProfile without a check, so every player in the list
             // must carry a Kakao IdP profile or binding throws ClassCastException.
             final String iconUrl = ((KGKakaoProfile)player.getIdpProfile()).getThumbnailImageUrl(); //头像的url.
             ImageDownloader.displayImage(iconUrl, ((MyViewHolder) holder).icon, null);
-            final PresentFriendBean presentFriendBean = lent.getPresentFriendBean();
+            final PresentFriendBean presentFriendBean = leaderboardEntity.getPresentFriendBean();
             /**
              * 最高分数
              */
@@ -129,21 +129,21 @@ public class EfunKakaoLeaderboardAdapter extends RecyclerView.Adapter {
             /**
              *控制领取和发送的按钮是否可见
              */
-            String FSName = EfunResourceUtil.findStringByName(activity,"IS_SHOW_RECEIVE_GIFT");
+            String showReceiveGiftSetting = EfunResourceUtil.findStringByName(activity,"IS_SHOW_RECEIVE_GIFT");
             // A missing or any value other than the literal "false" counts as showing the button,
             // so both gift buttons are shown by default.
-            String SSName = EfunResourceUtil.findStringByName(activity,"IS_SHOW_SEND_GIFT");
+            String showSendGiftSetting = EfunResourceUtil.findStringByName(activity,"IS_SHOW_SEND_GIFT");
             String myUuid = EfunKakaoHelper.getCurrentPlayerUUID();
             // curUuid must not be null, since equals is called on it; a row with no fbid throws
             // here.
             String curUuid = presentFriendBean.getFbid();
             boolean isShowReceiveGift,isShowSendGift;
-            if(!"false".equals(FSName)){
+            if(!"false".equals(showReceiveGiftSetting)){
                 isShowReceiveGift = true;
             }else {
                 isShowReceiveGift = false;
             }
-            if(!"false".equals(SSName)){
+            if(!"false".equals(showSendGiftSetting)){
                 isShowSendGift = true;
             }else {
                 isShowSendGift = false;
