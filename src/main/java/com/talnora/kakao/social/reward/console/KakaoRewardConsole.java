@@ -130,23 +130,23 @@ public class KakaoRewardConsole{
 				
 				// Trailing slash is checked so that, for example, "host/" and "host" both become
 				// "host/getStatusAndInvitedFriend.shtml" with one slash.
-				String preferredCity = EfunResConfiguration.getFBPreferredUrl(context);
-				String newPreferredCity = null;
-				if (preferredCity.endsWith("/")) {
-					newPreferredCity = preferredCity +"getStatusAndInvitedFriend.shtml";
+				String preferredUrl = EfunResConfiguration.getFBPreferredUrl(context);
+				String preferredAddress = null;
+				if (preferredUrl.endsWith("/")) {
+					preferredAddress = preferredUrl +"getStatusAndInvitedFriend.shtml";
 				}else {
-					newPreferredCity = preferredCity +"/getStatusAndInvitedFriend.shtml";
+					preferredAddress = preferredUrl +"/getStatusAndInvitedFriend.shtml";
 				}
-				String spareCity = EfunResConfiguration.getFBSpareUrl(context);
-				String newSpareCity = null;
-				if (spareCity.endsWith("/")) {
-					newSpareCity = spareCity +"getStatusAndInvitedFriend.shtml";
+				String spareUrl = EfunResConfiguration.getFBSpareUrl(context);
+				String spareAddress = null;
+				if (spareUrl.endsWith("/")) {
+					spareAddress = spareUrl +"getStatusAndInvitedFriend.shtml";
 				}else {
-					newSpareCity = spareCity +"/getStatusAndInvitedFriend.shtml";
+					spareAddress = spareUrl +"/getStatusAndInvitedFriend.shtml";
 				}
 				
 				// Preferred URL goes first, spare second in the array.
-				request.request(new String[]{newPreferredCity,newSpareCity}, statusRequestBean,"getFriendsStatus");
+				request.request(new String[]{preferredAddress,spareAddress}, statusRequestBean,"getFriendsStatus");
 			}else {
 				ResultCallbackManager.getInstance().getResultCallback("friend_status")
 					.error("The request is not in the main thread");
@@ -231,23 +231,23 @@ public class KakaoRewardConsole{
 				};
 				
 				// Same slash handling as getFriendsStatus, ending in getGift.shtml.
-				String preferredCity = EfunResConfiguration.getFBPreferredUrl(context);
-				String newPreferredCity = null;
-				if (preferredCity.endsWith("/")) {
-					newPreferredCity = preferredCity +"getGift.shtml";
+				String preferredUrl = EfunResConfiguration.getFBPreferredUrl(context);
+				String preferredAddress = null;
+				if (preferredUrl.endsWith("/")) {
+					preferredAddress = preferredUrl +"getGift.shtml";
 				}else {
-					newPreferredCity = preferredCity +"/getGift.shtml";
+					preferredAddress = preferredUrl +"/getGift.shtml";
 				}
-				String spareCity = EfunResConfiguration.getFBSpareUrl(context);
-				String newSpareCity = null;
-				if (spareCity.endsWith("/")) {
-					newSpareCity = spareCity +"getGift.shtml";
+				String spareUrl = EfunResConfiguration.getFBSpareUrl(context);
+				String spareAddress = null;
+				if (spareUrl.endsWith("/")) {
+					spareAddress = spareUrl +"getGift.shtml";
 				}else {
-					newSpareCity = spareCity +"/getGift.shtml";
+					spareAddress = spareUrl +"/getGift.shtml";
 				}
 				
 				// The tag must equal the one passed to dismiss on cancel.
-				callback.request(new String[]{newPreferredCity,newSpareCity}, friendsRewardBean,tag);
+				callback.request(new String[]{preferredAddress,spareAddress}, friendsRewardBean,tag);
 				
 				
 			}else {
