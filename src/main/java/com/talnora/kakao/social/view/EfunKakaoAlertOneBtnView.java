@@ -22,10 +22,10 @@ public class EfunKakaoAlertOneBtnView extends EfunKakaoAlertViewBase {
 
     private static final String tag = EfunKakaoAlertOneBtnView.class.getName();
 
-    public EfunKakaoAlertOneBtnView(Activity activity, String amountMsg) {
+    public EfunKakaoAlertOneBtnView(Activity activity, String message) {
         super(activity);
 
-        EfunLogUtil.logI(tag, "显示内容 --> " + amountMsg);
+        EfunLogUtil.logI(tag, "显示内容 --> " + message);
 
         // kakaoView is inflated by the base class, so the view lookups below depend on
         // super(activity) having already run.
@@ -43,7 +43,7 @@ public class EfunKakaoAlertOneBtnView extends EfunKakaoAlertViewBase {
         });
 
         content = (TextView) kakaoView.findViewById(EfunResourceUtil.findViewIdByName(activity, "kakao_alert_ontbtn_content"));
-        Spanned text = Html.fromHtml(amountMsg);
+        Spanned text = Html.fromHtml(message);
         // Makes the TextView scroll by itself, without a ScrollView, when the text exceeds the
         // height set by getWHRate.
         content.setMovementMethod(new ScrollingMovementMethod());

@@ -352,7 +352,7 @@ public class EfunKakaoSocialMainView extends EfunKakaoViewBase {
         pd.show();
         EfunKakaoSocialControler.efunLoadInvitableFriend(mActivity, new EfunKakaoLoadInviteFriendListener() {
             @Override
-            public void onLoadFinish(List<KGKakaoProfile> kgPlayers) {
+            public void onLoadFinish(List<KGKakaoProfile> invitableFriends) {
                 try {
                     pd.dismiss();
                 } catch (Exception e) {
@@ -360,7 +360,7 @@ public class EfunKakaoSocialMainView extends EfunKakaoViewBase {
                 }
                 // When the invitable friend list is null, no request is made and the invite page
                 // stays empty.
-                if (kgPlayers != null) {
+                if (invitableFriends != null) {
                     String activityCode = EfunKakaoHelper.getInviteActivityCode(mActivity);
                     // This is the current player's own Kakao uuid, sent along with the role to
                     // look up gifts and already-invited friends.
@@ -397,7 +397,7 @@ public class EfunKakaoSocialMainView extends EfunKakaoViewBase {
                                 final String friends = "," + (friendsId == null ? "" : friendsId) + ",";
                                 // Each invitable friend goes into exactly one list: already
                                 // invited (canInvite false) or still invitable (canInvite true).
-                                for (KGKakaoProfile profile : kgPlayers) {
+                                for (KGKakaoProfile profile : invitableFriends) {
                                     String uuid = profile.getUUID();
                                     if (friends.contains("," + uuid + ",")) {
                                         EfunKakaoInviteEntity inviteEntity = new EfunKakaoInviteEntity();
@@ -451,8 +451,8 @@ public class EfunKakaoSocialMainView extends EfunKakaoViewBase {
         boolean allowedMessage = profile.isAllowedMessage();
         // The drawable names are the reverse of the flag: when messages are allowed, the "unable"
         // image is shown.
-        String s = allowedMessage ? "kakao_button_message_unable" : "kakao_button_message_enable";
-        kakao_leaderboard_me_message.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mActivity, s));
+        String messageButtonImage = allowedMessage ? "kakao_button_message_unable" : "kakao_button_message_enable";
+        kakao_leaderboard_me_message.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mActivity, messageButtonImage));
         kakao_leaderboard_me_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ abstract class EfunKakaoViewBase extends Dialog {
 		double wRate = getWHRate()[0];
 		double hRate = getWHRate()[1];
 
-		isLandscape = getOrientation(activity);
+		isLandscape = isRequestedLandscape(activity);
 
 		int w = EfunScreenUtil.getInStance(mActivity).getPxWidth();
 		int h = EfunScreenUtil.getInStance(mActivity).getPxHeight();
@@ -59,9 +59,9 @@ abstract class EfunKakaoViewBase extends Dialog {
 		w = (int) (w * wRate);
 		h = (int) (h * hRate);
 
-		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(w, h);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, h);
 
-		setContentView(kakaoView, ll);
+		setContentView(kakaoView, layoutParams);
 	}
 
 	/** Close当前Dialog */
@@ -102,7 +102,7 @@ abstract class EfunKakaoViewBase extends Dialog {
 	 * @param context
 	 * @return 横屏的时候返回true, 否则返回false.
 	 */
-	private boolean getOrientation(Activity context) {
+	private boolean isRequestedLandscape(Activity context) {
 		int screenOrientation = context.getRequestedOrientation();
 
 		if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
