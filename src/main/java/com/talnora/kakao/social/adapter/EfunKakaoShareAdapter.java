@@ -152,7 +152,7 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void onFail(int i) {
+                            public void onFail(int code) {
                                 progressDialog.dismiss();
                                 EfunKakaoAlertOneBtnView alertView = new EfunKakaoAlertOneBtnView(activity, EfunResourceUtil.findStringByName(activity, "kakao_share_fail"));
                                 alertView.show();
@@ -177,7 +177,7 @@ public class EfunKakaoShareAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void onFail(int i) {
+                            public void onFail(int code) {
                                 progressDialog.dismiss();
                                 // A failed group send always shows the monthly limit message,
                                 // whatever code comes back.

@@ -8,5 +8,5 @@ public interface EfunKakaoSendMessageListener {
 
     void onSuccess();
 
-    void onFail(int i);
+    void onFail(int code);
 }
