@@ -120,12 +120,12 @@ public class EfunKakaoGiftAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int i = 0;
+        int count = 0;
         // A null bean or null gift list shows an empty list instead of failing.
         if (gifts != null && gifts.getGiftBeans() != null) {
-            i = gifts.getGiftBeans().size();
+            count = gifts.getGiftBeans().size();
         }
-        return i;
+        return count;
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {

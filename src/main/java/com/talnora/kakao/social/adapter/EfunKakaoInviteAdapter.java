@@ -281,11 +281,11 @@ public class EfunKakaoInviteAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
-        int i = 0;
+        int count = 0;
         if (enableList != null) {
-            i += enableList.size();
+            count += enableList.size();
         }
-        return i;
+        return count;
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {
