@@ -51,8 +51,7 @@ public class EfunKakaoGiftAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(activity).inflate(EfunResourceUtil.findLayoutIdByName(activity, "efun_kakao_gift_item"), parent, false);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = itemHeight;
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -121,12 +120,12 @@ public class EfunKakaoGiftAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int i = 0;
+        int count = 0;
         // A null bean or null gift list shows an empty list instead of failing.
         if (gifts != null && gifts.getGiftBeans() != null) {
-            i = gifts.getGiftBeans().size();
+            count = gifts.getGiftBeans().size();
         }
-        return i;
+        return count;
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {

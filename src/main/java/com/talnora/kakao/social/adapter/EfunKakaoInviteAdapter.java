@@ -86,8 +86,7 @@ public class EfunKakaoInviteAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(activity).inflate(EfunResourceUtil.findLayoutIdByName(activity, "efun_kakao_invite_item"), parent, false);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = itemHeight;
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -282,11 +281,11 @@ public class EfunKakaoInviteAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
-        int i = 0;
+        int count = 0;
         if (enableList != null) {
-            i += enableList.size();
+            count += enableList.size();
         }
-        return i;
+        return count;
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {
